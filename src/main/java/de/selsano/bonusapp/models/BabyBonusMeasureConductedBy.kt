@@ -1,0 +1,9 @@
+package de.selsano.bonusapp.models
+
+/**
+ * Constant names are kept as written; renaming them changes their name() strings.
+ */
+enum class BabyBonusMeasureConductedBy {
+    Parturient,
+    Child
+}

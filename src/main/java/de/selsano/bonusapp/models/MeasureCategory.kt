@@ -1,0 +1,9 @@
+package de.selsano.bonusapp.models
+
+/**
+ * The constant names are kept in mixed case as they stand.
+ */
+enum class MeasureCategory {
+    PrecautionaryMeasures,
+    PreventionHealthMeasuresAndSport
+}
