@@ -675,7 +675,6 @@ object APIClient {
     /**
      * Returns null until init has run.
      */
-    fun getConfiguration(): Configuration? {
-        return mConfiguration
-    }
+    val configuration: Configuration?
+        get() = mConfiguration
 }

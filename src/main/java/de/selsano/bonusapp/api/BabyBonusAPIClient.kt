@@ -115,7 +115,7 @@ class BabyBonusAPIClient(context: Context) {
                         callback(true)
                     }
                 } else {
-                    val result = response?.body?.string()
+                    val result = response?.body()?.string()
                     if (result?.isNotEmpty() == true) {
                         // A non-empty body that is not a JSON object throws here, before
                         // callback(false) is posted.
@@ -177,8 +177,8 @@ class BabyBonusAPIClient(context: Context) {
                 } else {
                     // 599 gets its own branch: the body is parsed and handed to
                     // APIClient.handleError599, but the caller still only receives false.
-                    if (response != null && response.code == 599) {
-                        val result = response.body?.string()
+                    if (response != null && response.code() == 599) {
+                        val result = response.body()?.string()
                         // An empty or missing body makes JSONObject throw here, on the OkHttp
                         // thread, before any callback is posted.
                         val json = JSONObject(result ?: "")
@@ -197,7 +197,7 @@ class BabyBonusAPIClient(context: Context) {
                             callback(false)
                         }
                     } else {
-                        val result = response?.body?.string()
+                        val result = response?.body()?.string()
                         if (result?.isNotEmpty() == true) {
                             // A non-empty body that is not a JSON object throws here, before
                             // callback(false) is posted.
@@ -487,8 +487,8 @@ class BabyBonusAPIClient(context: Context) {
                         callback.success(true)
                     }
                 } else {
-                    if (response != null && response.code == 599) {
-                        val result = response.body?.string()
+                    if (response != null && response.code() == 599) {
+                        val result = response.body()?.string()
                         // An empty or missing 599 body makes JSONObject throw here, on the OkHttp
                         // thread, so the caller gets no callback.
                         val json = JSONObject(result ?: "")
@@ -510,13 +510,13 @@ class BabyBonusAPIClient(context: Context) {
                             // called.
                             callback.failed(
                                 Exception(errorMessage),
-                                response.code,
+                                response.code(),
                                 json.getString("errorCode"),
                                 referenceId
                             )
                         }
                     } else {
-                        val result = response?.body?.string()
+                        val result = response?.body()?.string()
                         if (result?.isNotEmpty() == true) {
                             // A non-empty non-JSON body throws here, so callback.failed is never
                             // posted.
@@ -585,8 +585,8 @@ class BabyBonusAPIClient(context: Context) {
                         callback.success(true)
                     }
                 } else {
-                    if (response != null && response.code == 599) {
-                        val result = response.body?.string()
+                    if (response != null && response.code() == 599) {
+                        val result = response.body()?.string()
                         // An empty or missing 599 body makes JSONObject throw here, on the OkHttp
                         // thread, so the caller gets no callback.
                         val json = JSONObject(result ?: "")
@@ -606,13 +606,13 @@ class BabyBonusAPIClient(context: Context) {
                             // the posted runnable, and callback.failed is then skipped.
                             callback.failed(
                                 Exception(errorMessage),
-                                response.code,
+                                response.code(),
                                 json.getString("errorCode"),
                                 referenceId
                             )
                         }
                     } else {
-                        val result = response?.body?.string()
+                        val result = response?.body()?.string()
                         if (result?.isNotEmpty() == true) {
                             // A non-empty non-JSON body throws here, so callback.failed is never
                             // posted.

@@ -14,7 +14,7 @@ object FitcashService {
     fun getMeasures(
         context: Context,
         year: Int,
-        callback: (ArrayList<Measure>, Exception?) -> Unit
+        callback: (ArrayList<Measure>?, Exception?) -> Unit
     ) {
         val client = FitcashAPIClient(context)
         client.getMeasures(year, callback)
@@ -23,7 +23,7 @@ object FitcashService {
     fun getConductedMeasures(
         context: Context,
         year: Int,
-        callback: (ArrayList<ConductedMeasure>, Exception?) -> Unit
+        callback: (ArrayList<ConductedMeasure>?, Exception?) -> Unit
     ) {
         val client = FitcashAPIClient(context)
         client.getConductedMeasures(year, callback)
@@ -32,7 +32,7 @@ object FitcashService {
     fun getCareProviders(
         context: Context,
         zip: String,
-        callback: (ArrayList<CareProvider>, Exception?) -> Unit
+        callback: (ArrayList<CareProvider>?, Exception?) -> Unit
     ) {
         val client = FitcashAPIClient(context)
         client.getCareProviders(zip, callback)
@@ -44,7 +44,7 @@ object FitcashService {
     fun getPayoutTypes(
         context: Context,
         year: Int,
-        callback: (PayoutType, Exception?) -> Unit
+        callback: (PayoutType?, Exception?) -> Unit
     ) {
         val client = FitcashAPIClient(context)
         client.getPayoutType(year, callback)

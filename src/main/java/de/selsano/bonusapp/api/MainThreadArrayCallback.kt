@@ -15,7 +15,7 @@ import org.json.JSONArray
 abstract class MainThreadArrayCallback: Callback {
     private var mainHandler: Handler? = Handler(Looper.getMainLooper())
     abstract fun onSuccess(responseBody: JSONArray)
-    abstract fun onFailed(error: Exception, errorCode: Int? = null)
+    abstract fun onFailed(error: Exception?, errorCode: Int? = null)
     override fun onFailure(call: Call, e: IOException) {
         mainHandler?.post{
             onFailed(e)

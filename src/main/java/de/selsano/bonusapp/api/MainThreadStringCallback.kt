@@ -13,7 +13,7 @@ import okhttp3.Response
 abstract class MainThreadStringCallback: Callback {
     private var mainHandler: Handler? = Handler(Looper.getMainLooper())
     abstract fun onSuccess(responseBody: String)
-    abstract fun onFailed(error: Exception)
+    abstract fun onFailed(error: Exception?)
     override fun onFailure(call: Call, e: IOException) {
         mainHandler?.post{
             onFailed(e)
