@@ -130,7 +130,7 @@ class SubMeasureListItem(
         subs.removeAllViews()
         val measure = conduction.measure
         if (measure != null) {
-            val subMeasures = measure.getSubMeasures()
+            val subMeasures = measure.subMeasures
             if (subMeasures != null && !subMeasures.isEmpty()) {
                 for (subMeasure in subMeasures) {
                     val button = LayoutInflater.from(context)
@@ -140,7 +140,7 @@ class SubMeasureListItem(
                             false
                         ) as Button?
                     button!!.text = subMeasure.name
-                    val conducted = measure.getConductedSubMeasures().firstOrNull { c -> c.subMeasureId == subMeasure.id }
+                    val conducted = measure.conductedSubMeasures.firstOrNull { c -> c.subMeasureId == subMeasure.id }
                     if (conducted != null) {
                         button.setBackgroundColor(green)
                     } else {
@@ -164,7 +164,7 @@ class SubMeasureListItem(
         subs.removeAllViews()
         val measure = conduction.measure
         if (measure != null) {
-            val subMeasures = measure.getSubMeasures()
+            val subMeasures = measure.subMeasures
             if (subMeasures != null && !subMeasures.isEmpty()) {
                 for (subMeasure in subMeasures) {
                     val view: View = LayoutInflater.from(context)
@@ -173,7 +173,7 @@ class SubMeasureListItem(
                             root,
                             false
                         )
-                    val conducted = measure.getConductedSubMeasures().firstOrNull { c -> c.subMeasureId == subMeasure.id }
+                    val conducted = measure.conductedSubMeasures.firstOrNull { c -> c.subMeasureId == subMeasure.id }
                     if (conducted != null) {
                         view.setBackgroundColor(green)
                     } else {
@@ -182,7 +182,7 @@ class SubMeasureListItem(
                     subs.addView(view)
                 }
                 val total = subMeasures.size
-                val conducted: Int = measure.getConductedSubMeasures().size
+                val conducted: Int = measure.conductedSubMeasures.size
                 // Counts all conducted entries, not only matched ones, e.g. 2 conducted of 5
                 // sub-measures shows "2/5".
                 val counter = conducted.toString() + "/" + total

@@ -13,9 +13,9 @@ import android.widget.AdapterView
 import android.widget.LinearLayout
 import de.selsano.sharedlib.R
 import de.selsano.sharedlib.databinding.DocumentFormatViewBinding
-import de.selsano.sharedlib.document.models.A4
-import de.selsano.sharedlib.document.models.A5
-import de.selsano.sharedlib.document.models.A6
+import de.selsano.sharedlib.views.A4
+import de.selsano.sharedlib.views.A5
+import de.selsano.sharedlib.views.A6
 import de.selsano.sharedlib.document.models.DocumentFormat
 
 /**

@@ -19,7 +19,7 @@ import de.selsano.sharedlib.cropping.Cropper
 import de.selsano.sharedlib.databinding.FragmentDocumentImportImageUploadBinding
 import de.selsano.sharedlib.document.dialog.UploadConfirmationDialog
 import de.selsano.sharedlib.document.models.ImageImportFormat
-import de.selsano.sharedlib.fragments.DataProtectionFragment
+import de.selsano.bonusapp.fragments.DataProtectionFragment
 import de.selsano.sharedlib.ui.dialog.InfoDialog
 import de.selsano.sharedlib.views.A4
 import de.selsano.sharedlib.views.DocumentFormatView
