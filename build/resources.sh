@@ -12,7 +12,9 @@ for aar in "$t"/aar/*.aar; do
 	dir="$t/aar-x/$(basename "$aar" .aar)"
 	unzip -qo "$aar" -d "$dir"
 	for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+		# Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module.
 		[ -f "$jar" ] && unzip -qo "$jar" -d "$t/classes" -x 'META-INF/*' 2>/dev/null || true
+		[ -f "$jar" ] && unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$t/classes" 2>/dev/null || true
 	done
 	if [ -d "$dir/res" ]; then
 		# aapt is older than the AARs: it knows ids only as <item type="id">.

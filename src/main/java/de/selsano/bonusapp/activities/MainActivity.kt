@@ -58,7 +58,7 @@ class MainActivity: FragmentsControllerActivity(), View.OnClickListener {
     /**
      * Cleared in onDestroy, so a recreated activity starts without an entered PIN.
      */
-    var mPINEntered = false
+    var MPINEntered = false
 
     private var mEasyRatingDialog: EasyRatingDialog? = null
 
@@ -662,7 +662,8 @@ class MainActivity: FragmentsControllerActivity(), View.OnClickListener {
 
     //wraps the context for the font library
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase, viewPump))
+        ViewPump.init(viewPump)
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
     override fun onStart() {
@@ -674,8 +675,8 @@ class MainActivity: FragmentsControllerActivity(), View.OnClickListener {
         super.onDestroy()
         // Authorization and the PIN state end with this activity, so a new instance must authorize
         // again.
-        AuthController.setAuthorized(false)
-        mPINEntered = false
+        AuthController.authorized = false
+        MPINEntered = false
     }
 
     override fun onResume() {

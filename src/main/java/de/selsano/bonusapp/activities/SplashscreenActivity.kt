@@ -70,7 +70,7 @@ class SplashscreenActivity : AppCompatActivity(), ChooseDialog.OnButtonClicked {
             }
             val pInfo = packageManager.getPackageInfo(packageName, 0)
             // check if a newer version is available in the corresponding store
-            APIClient.getInstance().getIsUpdateNeeded(this, store, pInfo.versionName, object : APICallback<Boolean?> {
+            APIClient.getInstance().getIsUpdateNeeded(this, store, pInfo.versionName, object : APICallback<Boolean> {
                 override fun success(result: Boolean?) {
                     if (result == true)
                         showUpdateDialog()
@@ -78,7 +78,7 @@ class SplashscreenActivity : AppCompatActivity(), ChooseDialog.OnButtonClicked {
                         getInfo()
                 }
 
-                override fun failed(cause: Throwable?, errorCode: Int?, errorCodeStr: String?, vararg refIds: String?) {
+                override fun failed(cause: Throwable?, errorCode: Int?, errorCodeStr: String?, vararg refIds: String) {
                     getInfo()
                 }
             })

@@ -47,7 +47,7 @@ class InfoDialog: DialogFragment() {
         }
     }
 
-    interface OnNextButtonClicked {
+    fun interface OnNextButtonClicked {
         fun onNextClicked();
     }
 

@@ -180,7 +180,7 @@ class MenuItem : LinearLayout {
      *
      * @return menu item index
      */
-    fun getIndex(): Int {
+    val index: Int get() {
         return mIndex
     }
 
@@ -226,7 +226,7 @@ class MenuItem : LinearLayout {
      *
      * @return FitCash type
      */
-    fun getFitcashType(): FitcashType {
+    val fitcashType: FitcashType get() {
         // Throws unless setFitcashData was called first; check hasFitcashType beforehand.
         return mFitcashType!!
     }
@@ -236,7 +236,7 @@ class MenuItem : LinearLayout {
      *
      * @return year
      */
-    fun getYear(): Int {
+    val year: Int get() {
         // Throws unless setFitcashData was called first, since the year is only set together with
         // the type.
         return mYear!!
@@ -256,7 +256,7 @@ class MenuItem : LinearLayout {
      *
      * @return whether the menu item is currently active
      */
-    fun isActive(): Boolean {
+    val isActive: Boolean get() {
         return mActive
     }
 

@@ -254,7 +254,7 @@ class ForgetPasswordFragment : Fragment(), DatePickerDialog.OnDateSetListener, A
         dialog.show(childFragmentManager, "ForgetPasswordSuccessfulDialog")
     }
 
-    override fun failed(cause: Throwable?, errorCode: Int?, errorCodeStr: String?, vararg refIds: String?) {
+    override fun failed(cause: Throwable?, errorCode: Int?, errorCodeStr: String?, vararg refIds: String) {
         // Showing a dialog after the fragment has been detached can throw here, and such errors
         // are swallowed.
         try {

@@ -187,7 +187,7 @@ class LoginFragment : Fragment(), APICallback<Boolean> {
         cause: Throwable?,
         errorCode: Int?,
         errorCodeStr: String?,
-        vararg refIds: String?) {
+        vararg refIds: String) {
         binding.loginAuthProgress.visibility = View.GONE
         // Showing the dialog can throw if the fragment is detached or mParent is null; the failure
         // is then only printed and no dialog appears.

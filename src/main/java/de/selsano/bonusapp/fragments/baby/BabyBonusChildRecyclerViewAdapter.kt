@@ -25,13 +25,13 @@ class BabyBonusChildRecyclerViewAdapter(private val mValues: List<BabyBonusChild
 
         // Blank birth dates and insurance numbers clear the text, since recycled holders would
         // otherwise keep the previous child's values.
-        if (item.dateOfBirth != null && item.dateOfBirth.isNotEmpty()) {
+        if (!item.dateOfBirth.isNullOrEmpty()) {
             holder.birthDataView.text = "* ${item.dateOfBirth}"
         } else {
             holder.birthDataView.text = ""
         }
 
-        if (item.insuranceNumber != null && item.insuranceNumber.isNotEmpty()) {
+        if (!item.insuranceNumber.isNullOrEmpty()) {
             holder.insuranceNumberView.text = "KV-Nummer: ${item.insuranceNumber}"
         } else {
             holder.insuranceNumberView.text = ""

@@ -58,7 +58,7 @@ class BabyBonusFragment : AuthBaseFragment(), BabyBonusRecyclerViewAdapter.OnBab
         binding.babyBonusAddButton.setOnClickListener { openAddNewBabyBonus() }
         babyBonusListAdapter =
             BabyBonusRecyclerViewAdapter(babyBonusBonusList,this)
-        val liveData = babyBonusViewModel.getBabyBonuses()
+        val liveData = babyBonusViewModel.babyBonuses
         liveData.observe(viewLifecycleOwner) {
             // The adapter holds this same list instance, so it is refilled in place rather than
             // replaced.
@@ -108,7 +108,7 @@ class BabyBonusFragment : AuthBaseFragment(), BabyBonusRecyclerViewAdapter.OnBab
         }
     }
 
-    override fun onBabyBonusClick(babyBonusBonus: BabyBonusBonus?) {
+    override fun onBabyBonusClick(babyBonusBonus: BabyBonusBonus) {
         if (babyBonusBonus == null) return
         babyBonusViewModel.currentBabyBonus.value = babyBonusBonus
         babyBonusViewModel.selectBabyBonus(requireContext(), babyBonusBonus)

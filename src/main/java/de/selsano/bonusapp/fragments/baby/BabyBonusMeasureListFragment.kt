@@ -356,7 +356,7 @@ class BabyBonusMeasureListFragment : AuthBaseFragment(),
 
     override fun onSubMeasureListItemClicked(
         conduction: BabyBonusConduction,
-        subMeasure: BabyBonusSubMeasure
+        subMeasure: BabyBonusSubMeasure?
     ) {
         val selectedTab = binding.babyBonusMeasureListTabs.selectedTabPosition
         var currentChild: BabyBonusChild? = null
@@ -369,7 +369,7 @@ class BabyBonusMeasureListFragment : AuthBaseFragment(),
         conduction.measure?.let {
             if (conduction.measure?.conductedSubMeasures != null) {
                 for (conductedSubMeasure in conduction.measure!!.conductedSubMeasures!!) {
-                    if (conductedSubMeasure.subMeasureId == subMeasure.id) {
+                    if (conductedSubMeasure.subMeasureId == subMeasure?.id) {
                         alreadyRedeemed = true
                         break
                     }

@@ -21,13 +21,13 @@ class BabyBonusPictureFragment: BasePictureFragment() {
 
         // The first picture is uploaded as the proof image; takeSecondPicture switches later
         // uploads to the attachment type.
-        setCurrentUploadType("BabyBonusProofImage")
+        currentUploadType = "BabyBonusProofImage"
     }
 
     override fun takeSecondPicture() {
         super.takeSecondPicture()
 
-        setCurrentUploadType("BabyBonusAttachment")
+        currentUploadType = "BabyBonusAttachment"
     }
 
     override fun finishUploadInvoice() {

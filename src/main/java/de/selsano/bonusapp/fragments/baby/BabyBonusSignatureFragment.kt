@@ -42,7 +42,7 @@ class BabyBonusSignatureFragment : BaseSignatureFragment() {
                         errorCodeStr: String?,
                         vararg refIds: String
                     ) {
-                        setSubmitting(false)
+                        isSubmitting = false
                         // Fallback text for the log when the failure has no throwable or message.
                         val error = cause?.message ?: "Error finish conduct measure"
                         Log.e("BabyBonusSignature", error)
@@ -53,7 +53,7 @@ class BabyBonusSignatureFragment : BaseSignatureFragment() {
                     }
 
                     override fun success(result: Boolean?) {
-                        setSubmitting(false)
+                        isSubmitting = false
 
                         // Records the finished signature before checking whether the whole measure
                         // is complete.
@@ -97,13 +97,13 @@ class BabyBonusSignatureFragment : BaseSignatureFragment() {
 
                         // Finish the whole measure
                         // Set sub measure ID to null, this will complete the measure
-                        (mConductMeasure as BabyBonusConductMeasure).setSubMeasureId(null)
+                        (mConductMeasure as BabyBonusConductMeasure).subMeasureId = null
 
                         // Set the upload IDs empty
                         mConductMeasure.uploadIds = arrayOf()
 
                         // Set session ID to null
-                        mConductMeasure.setSessionId(null)
+                        mConductMeasure.sessionId = null
 
                         // Create a new instance
                         val v = BabyBonusAPIClient(requireContext())
@@ -114,7 +114,7 @@ class BabyBonusSignatureFragment : BaseSignatureFragment() {
                                 override fun success(result: Boolean?) {
                                     // Either outcome of the final submit opens the finish screen;
                                     // only the order of steps differs.
-                                    setSubmitting(false)
+                                    isSubmitting = false
 
                                     // Open the baby bonus finish fragment on success
                                     if (conduction != null && mParent != null) {
@@ -128,7 +128,7 @@ class BabyBonusSignatureFragment : BaseSignatureFragment() {
                                     errorCodeStr: String?,
                                     vararg refIds: String
                                 ) {
-                                    setSubmitting(false)
+                                    isSubmitting = false
 
                                     // Open the baby bonus finish fragment
                                     if (conduction != null && mParent != null) {

@@ -77,7 +77,7 @@ class FAQFragment : Fragment(), View.OnClickListener {
     private fun loadFAQ() {
         APIClient.getInstance().getFAQList(requireContext(), object : APICallback<ArrayList<FAQ>> {
 
-            override fun success(result: ArrayList<FAQ>) {
+            override fun success(result: ArrayList<FAQ>?) {
                 onFAQLoaded(result)
             }
 

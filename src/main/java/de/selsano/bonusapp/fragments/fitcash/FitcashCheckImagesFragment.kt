@@ -26,7 +26,7 @@ class FitcashCheckImagesFragment : BonusDocumentImportCheckImagesFragment() {
     override fun onReadyClicked() {
         // images comes from the base class, and the measure pair is handed on unchanged to the
         // upload step.
-        getParentActivity().openFitcashImportImageUpload(images, conductMeasure, measure)
+        parentActivity.openFitcashImportImageUpload(images, conductMeasure, measure)
     }
 
     companion object {

@@ -54,9 +54,9 @@ class FitcashFinishFragment : Fragment() {
         binding.fitcashThanksButtonAnotherFitcash.setOnClickListener {
             // With no year on the measure, the overview opens on the current calendar year
             // instead.
-            if (mMeasure?.getYear() != null) {
+            if (mMeasure?.year != null) {
                 mParent?.let {
-                    (it as FragmentsControllerActivity).openFitcashOverview(mMeasure!!.getYear()!!)
+                    (it as FragmentsControllerActivity).openFitcashOverview(mMeasure!!.year!!)
                 }
             } else {
                 mParent?.let {

@@ -37,7 +37,7 @@ class FitcashImportImageUploadFragment : BonusDocumentImportImageUploadFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.documentImportImageUploadTitle.text = mMeasure?.getName()
+        binding.documentImportImageUploadTitle.text = mMeasure?.name
     }
 
     override fun addPage(page: Page?) {
@@ -59,13 +59,13 @@ class FitcashImportImageUploadFragment : BonusDocumentImportImageUploadFragment(
             isSubmitting = true
             // Client secret and session id are set just before sending, from values held by the
             // base class.
-            mConductMeasure.setClientSecret(uniqueID)
-            mConductMeasure.setSessionId(sessionID)
+            mConductMeasure.clientSecret = uniqueID
+            mConductMeasure.sessionId = sessionID
 
             PiwikUtils.event(requireContext(), "scan", "upload")
 
-            FitcashAPIClient(requireContext()).fitcashConductMeasure(mConductMeasure, object : APICallback<Boolean>() {
-                override fun failed(cause: Throwable?, errorCode: Int?, errorCodeStr: String?, vararg refIds: String?) {
+            FitcashAPIClient(requireContext()).fitcashConductMeasure(mConductMeasure, object : APICallback<Boolean> {
+                override fun failed(cause: Throwable?, errorCode: Int?, errorCodeStr: String?, vararg refIds: String) {
                     isSubmitting = false
                     Log.e("FitcashImportImageUploadFragment", cause?.message ?: "Error finish upload fitcash")
                     val msg = when {
@@ -78,7 +78,7 @@ class FitcashImportImageUploadFragment : BonusDocumentImportImageUploadFragment(
                     )
                     // Clearing the upload ids means pages must be added again before the next
                     // submit, so no stale ids are sent.
-                    mConductMeasure.setUploadIds(emptyArray()) //Remove uploaded images from mConductMeasure to retry upload on next try
+                    mConductMeasure.uploadIds = emptyArray() //Remove uploaded images from mConductMeasure to retry upload on next try
                 }
 
                 override fun success(result: Boolean?) {

@@ -306,7 +306,7 @@ class FitcashOverviewFragment : AuthBaseFragment() {
     override fun authSuccessful() {
         super.authSuccessful()
 
-        mParent?.setMPINEntered(true)
+        mParent?.MPINEntered = true
         checkAccess()
     }
 
@@ -343,7 +343,7 @@ class FitcashOverviewFragment : AuthBaseFragment() {
 
         // If the parent is not a MainActivity, authentication is skipped and access is checked
         // directly.
-        if (mParent != null && !mParent!!.getMPINEntered()) {
+        if (mParent != null && !mParent!!.MPINEntered) {
             checkAuth()
         } else {
             checkAccess()

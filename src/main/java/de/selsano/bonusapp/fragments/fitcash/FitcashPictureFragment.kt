@@ -210,7 +210,7 @@ class FitcashPictureFragment : Fragment() {
         // travels with the later submit.
         val secret: String = UUID.randomUUID().toString()
         mConductMeasure.clientSecret = secret
-        APIClient.instance.startSession(requireContext(), secret, object : APICallback<Session> {
+        APIClient.getInstance().startSession(requireContext(), secret, object : APICallback<Session> {
             override fun success(result: Session?) {
                 // A null session falls back to an empty id, and the upload still goes ahead with
                 // it.
@@ -218,7 +218,7 @@ class FitcashPictureFragment : Fragment() {
                 uploadDocument()
             }
 
-            override fun failed(cause: Throwable?, errorCode: Int?, errorCodeStr: String?, vararg refIds: String?) {
+            override fun failed(cause: Throwable?, errorCode: Int?, errorCodeStr: String?, vararg refIds: String) {
                 val message = cause?.message ?: "Error startSession"
                 Log.e("FitcashPictureFragment", message)
 
@@ -450,7 +450,7 @@ class FitcashPictureFragment : Fragment() {
                     cause: Throwable?,
                     errorCode: Int?,
                     errorCodeStr: String?,
-                    vararg refIds: String?
+                    vararg refIds: String
                 ) {
 
                     isSubmitting = false
@@ -487,7 +487,7 @@ class FitcashPictureFragment : Fragment() {
             // user cropped, cropped image.
             val bitmap = BitmapFactory.decodeFile(FileUtil.getUploadFile(context).path)
             val sessionId = mConductMeasure.sessionId ?: ""
-            APIClient.instance.uploadDocument(requireContext(), sessionId, bitmap, "FitcashMeasureDocument",  object :
+            APIClient.getInstance().uploadDocument(requireContext(), sessionId, bitmap, "FitcashMeasureDocument",  object :
                 APICallback<Page> {
                 override fun success(result: Page?) {
                     // Each successful page appends its id. The !! throws if the server returns no
@@ -496,7 +496,7 @@ class FitcashPictureFragment : Fragment() {
                     onDocumentUploadedSuccessful()
                 }
 
-                override fun failed(cause: Throwable?, errorCode: Int?, errorCodeStr: String?, vararg refIds: String?) {
+                override fun failed(cause: Throwable?, errorCode: Int?, errorCodeStr: String?, vararg refIds: String) {
 
                     onDocumentUploadedFailed(cause)
                 }

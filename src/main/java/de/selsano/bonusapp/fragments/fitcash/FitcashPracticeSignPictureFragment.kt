@@ -126,7 +126,7 @@ class FitcashPracticeSignPictureFragment : Fragment() {
 
         // Clears page ids carried in from the arguments so that only this upload's page is
         // submitted.
-        mConductMeasure.setUploadIds(emptyArray())
+        mConductMeasure.uploadIds = emptyArray()
 
         setStartViewSettings()
         requireContext()?.let { PiwikUtils.track(it, "praxisschild") }
@@ -144,7 +144,7 @@ class FitcashPracticeSignPictureFragment : Fragment() {
         // A fresh client secret is generated for every send, so each attempt opens its own
         // session.
         val clientSecret = UUID.randomUUID().toString()
-        mConductMeasure!!.setClientSecret(clientSecret)
+        mConductMeasure!!.clientSecret = clientSecret
 
         val apiClient = APIClient.getInstance()
         apiClient.startSession(requireContext(), clientSecret, object : APICallback<Session> {
@@ -152,7 +152,7 @@ class FitcashPracticeSignPictureFragment : Fragment() {
                 // A null session yields an empty session id, which keeps sessionId non-null for
                 // the upload call that follows.
                 val secret = session?.sessionId ?: ""
-                mConductMeasure.setSessionId(secret)
+                mConductMeasure.sessionId = secret
                 uploadSignature()
             }
 
@@ -275,7 +275,7 @@ class FitcashPracticeSignPictureFragment : Fragment() {
     fun imageByCamera() {
         if (context != null) {
             // Don't forget to add permission to manifest
-            if (PermissionUtils.getInstance().hasPermissionInManifest(requireContext(), Manifest.permission.CAMERA)) {
+            if (PermissionUtils.instance.hasPermissionInManifest(requireContext(), Manifest.permission.CAMERA)) {
                 val permissionCamera: Int = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA)
                 if (permissionCamera != PackageManager.PERMISSION_GRANTED) {
                     // The grant result arrives in onRequestPermissionsResult, which calls this

@@ -97,12 +97,12 @@ class FitcashRedeemFragment : Fragment() {
     }
 
     private fun checkSystemStatus() {
-        APIClient.getInstance().getSystemStatus(requireContext(), object : APICallback<TimestampAuthorityStatus?> {
+        APIClient.getInstance().getSystemStatus(requireContext(), object : APICallback<TimestampAuthorityStatus> {
             override fun success(result: TimestampAuthorityStatus?) {
                 handleSystemStatus(result)
             }
 
-            override fun failed(cause: Throwable?, errorCode: Int?, errorCodeStr: String?, vararg refIds: String?) {}
+            override fun failed(cause: Throwable?, errorCode: Int?, errorCodeStr: String?, vararg refIds: String) {}
         })
     }
 
@@ -188,7 +188,7 @@ class FitcashRedeemFragment : Fragment() {
                     onSubmissionSuccess()
                 }
 
-                override fun failed(cause: Throwable?, errorCode: Int?, errorCodeStr: String?, vararg refIds: String?) {
+                override fun failed(cause: Throwable?, errorCode: Int?, errorCodeStr: String?, vararg refIds: String) {
                     var errorMsg = getString(R.string.error_submit_conducted_Measure)
                     // Code 599 carries a message meant for the user, so it replaces the generic
                     // text.

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.simplify.ink.isViewEmpty
 import de.selsano.bonusapp.R
 import de.selsano.bonusapp.activities.MainActivity
 import de.selsano.bonusapp.api.APICallback
@@ -147,7 +148,7 @@ class FitcashSignatureFragment : Fragment() {
     private fun checkSignature() {
         // An untouched pad opens a dialog instead of the upload pop-up; the dialog's button does
         // nothing beyond closing.
-        if (binding.bonusSignatureView.isViewEmpty) {
+        if (binding.bonusSignatureView.isViewEmpty()) {
             val message = getString(R.string.bonus_signature_missing)
             val dialogSignatureMissing = InfoDialog.newInstance(message,
                 object : InfoDialog.OnNextButtonClicked {

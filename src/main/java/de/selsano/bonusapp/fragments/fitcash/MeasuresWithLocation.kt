@@ -3,7 +3,7 @@ package de.selsano.bonusapp.fragments.fitcash
 /**
  * Ids are fixed numeric measure ids matched by value; keep them in step with the data source.
  */
-private enum class MeasuresWithLocation(val id: Int) {
+enum class MeasuresWithLocation(val id: Int) {
     VACCINATION(9),
     HEALTH_CHECK(1),
     MAMMOGRAPHY(7),

@@ -36,7 +36,7 @@ open class BonusDocumentImportCheckImagesFragment : DocumentImportCheckImagesFra
 
     override fun onReadyClicked() {
         super.onReadyClicked()
-        val store = getDocumentType()
+        val store = documentType
 
         if (!store.isNullOrEmpty()) {
             val type = store.split("_")[0]
@@ -50,7 +50,7 @@ open class BonusDocumentImportCheckImagesFragment : DocumentImportCheckImagesFra
                 }
 
                 DocumentTypeEnum.POTZBLITZ.type -> {
-                    parentActivity.openPotzblitz(year, getImages())
+                    parentActivity.openPotzblitz(year, images)
                 }
 
                 DocumentTypeEnum.BABYBONUS.type -> {
@@ -61,7 +61,7 @@ open class BonusDocumentImportCheckImagesFragment : DocumentImportCheckImagesFra
             }
         } else {
             // No type given: the user picks one, and the checked images are handed on.
-            parentActivity.openPDFImportChooseType(getImages())
+            parentActivity.openPDFImportChooseType(images)
         }
     }
 

@@ -87,12 +87,12 @@ class BonusDocumentImportChooseTypeFragment : DocumentImportChooseTypeFragment()
         // startsWith is used because the value carries a year suffix.
         if (type.startsWith(DocumentTypeEnum.FITCASH.type)) {
             val year = type.split("_")[1].toInt()
-            parent.openFitcashOverview(year, getImages())
+            parent.openFitcashOverview(year, images)
         } else if (type.startsWith(DocumentTypeEnum.POTZBLITZ.type)) {
             val year = type.split("_")[1].toInt()
-            parent.openPotzblitz(year, getImages())
+            parent.openPotzblitz(year, images)
         } else if (type.startsWith(DocumentTypeEnum.BABYBONUS.type)) {
-            parent.openBabyBonus(getImages())
+            parent.openBabyBonus(images)
         }
     }
 

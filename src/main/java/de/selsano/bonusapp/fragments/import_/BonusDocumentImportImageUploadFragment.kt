@@ -52,14 +52,13 @@ open class BonusDocumentImportImageUploadFragment : DocumentImportImageUploadFra
         super.uploadDocument()
 
         //Rescale image relative to the found resolution
-        setCurrentImage(
+        currentImage =
             Bitmap.createScaledBitmap(
-                getCurrentImage()!!,
-                (getCurrentImage()!!.width.toFloat() / getFoundResolution() * 300).toInt(),
-                (getCurrentImage()!!.height.toFloat() / getFoundResolution() * 300).toInt(),
+                currentImage!!,
+                (currentImage!!.width.toFloat() / foundResolution * 300).toInt(),
+                (currentImage!!.height.toFloat() / foundResolution * 300).toInt(),
                 false
             )
-        )
 
         // Runs after the rescale, so the size limit is checked on the final image.
         resizeTooBigImageBeforeUpload()
@@ -70,7 +69,7 @@ open class BonusDocumentImportImageUploadFragment : DocumentImportImageUploadFra
 
             // sessionID is lateinit and only set when startSession succeeds; uploading before that
             // callback arrives throws UninitializedPropertyAccessException.
-            APIClient.getInstance().uploadDocument(requireContext(), sessionID, getCurrentImage(), documentUploadType, object : APICallback<Page>() {
+            APIClient.getInstance().uploadDocument(requireContext(), sessionID, currentImage, documentUploadType, object : APICallback<Page> {
                 override fun failed(
                     cause: Throwable?,
                     errorCode: Int?,
@@ -98,7 +97,7 @@ open class BonusDocumentImportImageUploadFragment : DocumentImportImageUploadFra
     private fun startSession() {
         //Reset & Start Session
         uniqueID = UUID.randomUUID().toString()
-        APIClient.getInstance().startSession(requireContext(), uniqueID, object : APICallback<Session>() {
+        APIClient.getInstance().startSession(requireContext(), uniqueID, object : APICallback<Session> {
             override fun success(result: Session?) {
                 // A success with no session yields an empty ID rather than leaving sessionID
                 // uninitialized.

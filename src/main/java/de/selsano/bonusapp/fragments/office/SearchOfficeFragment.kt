@@ -130,12 +130,12 @@ class SearchOfficeFragment : Fragment(), GoogleApiClient.OnConnectionFailedListe
                             // country, together with the placeId that a selection needs later.
                             result.add(Place(prediction.getPrimaryText(null).toString(), prediction.placeId))
                         }
-                        mAdapter?.setResultList(result)
+                        mAdapter?.resultList = result
                         mAdapter?.notifyDataSetChanged()
                     }?.addOnFailureListener {
                         // On failure the list is cleared rather than left alone, so stale
                         // suggestions for older text cannot be picked.
-                        mAdapter?.setResultList(ArrayList())
+                        mAdapter?.resultList = ArrayList()
                         mAdapter?.notifyDataSetChanged()
                     }
                 }, 500)
@@ -186,13 +186,13 @@ class SearchOfficeFragment : Fragment(), GoogleApiClient.OnConnectionFailedListe
         mResultReceiver?.setReceiver(object: AddressResultReceiver.Receiver {
             override fun onReceiveResult(
                 resultCode: Int,
-                resultData: Bundle
+                resultData: Bundle?
             ) {
                 // Result code 101 with an "address" key is the only case that triggers geocoding.
                 // The address itself is read from a different key, so both keys have to be in the
                 // bundle.
                 if (resultCode == 101 &&
-                    resultData.containsKey("address")) {
+                    resultData!!.containsKey("address")) {
                     val address = resultData.getString("de.selsano.bonusapp.android.locationaddress.RESULT_DATA_KEY")
 
                     try {
@@ -237,8 +237,8 @@ class SearchOfficeFragment : Fragment(), GoogleApiClient.OnConnectionFailedListe
     }
 
     private fun checkLocation() {
-        val gps = LocationUtils.getInstance().isGPSEnabled(requireContext())
-        val network = LocationUtils.getInstance().isNetworkEnabled(requireContext())
+        val gps = LocationUtils.instance.isGPSEnabled(requireContext())
+        val network = LocationUtils.instance.isNetworkEnabled(requireContext())
         // The flag is set before any check, so a location fix that arrives later is used even if
         // the user had to enable providers or grant permission first.
         mUseCurrentLocation = true
@@ -424,7 +424,7 @@ class SearchOfficeFragment : Fragment(), GoogleApiClient.OnConnectionFailedListe
     }
 
     private fun loadAgencies() {
-        APIClient.getInstance().getAgencyList(requireContext(), object : APICallback<ArrayList<Agency>>() {
+        APIClient.getInstance().getAgencyList(requireContext(), object : APICallback<ArrayList<Agency>> {
             override fun success(result: ArrayList<Agency>?) {
                 onSearchSucceed(result)
             }

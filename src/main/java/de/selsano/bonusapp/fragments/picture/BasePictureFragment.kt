@@ -72,7 +72,7 @@ open class BasePictureFragment : Fragment() {
     var mConductMeasure = BaseConductMeasure()
     var conduction: BabyBonusConduction? = null
     var mCaptureState = true
-    var isSubmitting = false
+    var submitting = false
     var currentUploadType = ""
     private var defaultFormat = "A4"
     private var defaultOrientation = "hochkant"
@@ -216,7 +216,7 @@ open class BasePictureFragment : Fragment() {
                     uploadDocument()
                 }
 
-                override fun failed(cause: Throwable?, errorCode: Int?, errorCodeStr: String?, vararg refIds: String?) {
+                override fun failed(cause: Throwable?, errorCode: Int?, errorCodeStr: String?, vararg refIds: String) {
                     val message = cause?.message ?: "Error startSession"
                     Log.e("FitcashPictureFragment", message)
                     showMessage(
@@ -411,7 +411,7 @@ open class BasePictureFragment : Fragment() {
             val sessionId = mConductMeasure.sessionId ?: ""
             APIClient.getInstance().uploadDocument(requireContext(), sessionId, bitmap, currentUploadType,
                 object : APICallback<Page> {
-                override fun failed(cause: Throwable?, errorCode: Int?, errorCodeStr: String?, vararg refIds: String?) {
+                override fun failed(cause: Throwable?, errorCode: Int?, errorCodeStr: String?, vararg refIds: String) {
                     onDocumentUploadedFailed(cause)
                 }
 
@@ -494,7 +494,7 @@ open class BasePictureFragment : Fragment() {
     fun imageByCamera() {
         // START TAKE IMAGE BY CAMERA
         if (context != null) {
-            if (PermissionUtils.getInstance().hasPermissionInManifest(
+            if (PermissionUtils.instance.hasPermissionInManifest(
                     requireContext(), android.Manifest.permission.CAMERA
                 )
             ) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.simplify.ink.isViewEmpty
 import de.selsano.bonusapp.R
 import de.selsano.bonusapp.activities.MainActivity
 import de.selsano.bonusapp.api.APICallback
@@ -122,7 +123,7 @@ open class BaseSignatureFragment : Fragment() {
         // request goes out, so later calls send the same value the session was opened with.
         val clientSecret = UUID.randomUUID().toString()
         mConductMeasure.clientSecret = clientSecret
-        APIClient.getInstance().startSession(requireContext(), clientSecret, object : APICallback<Session>() {
+        APIClient.getInstance().startSession(requireContext(), clientSecret, object : APICallback<Session> {
             override fun success(result: Session?) {
                 // A null result becomes an empty session id rather than null. uploadSignature then
                 // runs with that empty id instead of failing on the non-null assertion.
@@ -177,7 +178,7 @@ open class BaseSignatureFragment : Fragment() {
         // The bitmap is taken with a white background for the upload. The pixel check above uses
         // the plain bitmap property instead.
         val bitmap = binding.bonusSignatureView.getBitmap(ContextCompat.getColor(requireContext(), android.R.color.white))
-        APIClient.getInstance().uploadDocument(requireContext(), mConductMeasure.sessionId!!, bitmap, currentUploadType, object : APICallback<Page>() {
+        APIClient.getInstance().uploadDocument(requireContext(), mConductMeasure.sessionId!!, bitmap, currentUploadType, object : APICallback<Page> {
             override fun success(result: Page?) {
                 // The returned upload id is recorded on the measure before the hook runs, so
                 // subclasses see the page attached.

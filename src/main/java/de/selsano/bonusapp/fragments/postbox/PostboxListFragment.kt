@@ -54,7 +54,7 @@ class PostboxListFragment : AuthBaseFragment() {
         if(AuthController.isMember(parentActivity)){
             authFailed()
         } else {
-            parentActivity.setMPINEntered(true)
+            parentActivity.MPINEntered = true
             checkAccess()
         }
     }
@@ -80,7 +80,7 @@ class PostboxListFragment : AuthBaseFragment() {
     private fun loadPostbox(){
         // Skips the request once the fragment is detached, since requireContext would throw.
         context ?: return
-        APIClient.instance.loadPostbox(
+        APIClient.getInstance().loadPostbox(
             requireContext(),
             object : APICallback<java.util.ArrayList<PostboxEntity>> {
                 override fun success(result: java.util.ArrayList<PostboxEntity>?) {
@@ -135,7 +135,7 @@ class PostboxListFragment : AuthBaseFragment() {
 
         // Until the MPIN is entered, every resume asks for authentication; afterwards only access
         // is rechecked.
-        if (!parentActivity.getMPINEntered()) {
+        if (!parentActivity.MPINEntered) {
             checkAuth()
         } else {
             checkAccess()

@@ -561,7 +561,7 @@ class PotzblitzPictureFragment : Fragment() {
         }
 
         // Only continue if the camera permission is declared in the manifest
-        if (PermissionUtils.getInstance().hasPermissionInManifest(context!!, Manifest.permission.CAMERA)) {
+        if (PermissionUtils.instance.hasPermissionInManifest(context!!, Manifest.permission.CAMERA)) {
 
             // Runtime permission check
             if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {

@@ -112,7 +112,7 @@ class PotzblitzRedeemFragment: Fragment() {
      * get the status information for dealing with timeStamping service
      */
     private fun checkSystemStatus(){
-        APIClient.instance.getSystemStatus(this.requireContext(), object : APICallback<TimestampAuthorityStatus> {
+        APIClient.getInstance().getSystemStatus(this.requireContext(), object : APICallback<TimestampAuthorityStatus> {
             override fun success(result: TimestampAuthorityStatus?) {
                 handleSystemStatus(result)
             }
@@ -178,7 +178,7 @@ class PotzblitzRedeemFragment: Fragment() {
      * Submit user data to server.
      */
     private fun finishSubmission() {
-        APIClient.instance.submitPotzblitzMeasure(requireContext(), mMeasure!!, object : APICallback<Boolean> {
+        APIClient.getInstance().submitPotzblitzMeasure(requireContext(), mMeasure!!, object : APICallback<Boolean> {
             override fun success(result: Boolean?) {
                 // Unlike the other events in this file, this one is sent without the "potzblitz"
                 // category.

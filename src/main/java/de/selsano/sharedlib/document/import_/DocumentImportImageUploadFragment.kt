@@ -123,8 +123,8 @@ open class DocumentImportImageUploadFragment : Fragment(),
 
         // The format view is configured from the open properties, so subclasses must set them
         // before the view is created.
-        binding.documentFormatView.defaultFormat = documentFormat
-        binding.documentFormatView.formatChangeListener = this
+        binding.documentFormatView.setDefaultFormat(documentFormat)
+        binding.documentFormatView.setFormatChangeListener(this)
         binding.documentFormatView.allowCustomFormat(allowCustomFormat)
 
         // Shows the first queued page, if any, right after the view is built.
