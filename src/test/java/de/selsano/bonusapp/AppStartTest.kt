@@ -17,6 +17,7 @@ import java.util.Calendar
 class AppStartTest {
     @Test
     fun theSplashScreenLeadsToTheMainScreenWithItsIntroAndDrawer() {
+        TestApp.resetServer()
         val main = TestApp.start()
         val screen = TestApp.texts(main.window.decorView)
         main.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)

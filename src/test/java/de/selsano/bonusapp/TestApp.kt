@@ -38,6 +38,9 @@ object TestApp {
         return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
     }
 
+    /** Clears the server's state and reloads its data (the server runs outside Robolectric's class loader). */
+    fun resetServer() = (System.getProperties()["stubserver.reset"] as Runnable).run()
+
     /** The texts of the shown views below root, in screen order. */
     fun texts(root: View): List<String> {
         if (!root.isShown) return emptyList()
