@@ -1,15 +1,23 @@
 package de.selsano.bonusapp
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import de.selsano.bonusapp.api.APICallback
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import de.selsano.bonusapp.activities.MainActivity
 import de.selsano.bonusapp.activities.SplashscreenActivity
-import android.content.Intent
+import de.selsano.bonusapp.api.APICallback
+import de.selsano.bonusapp.api.OAuthAPIClient
+import de.selsano.bonusapp.models.OAuthUser
+import de.selsano.bonusapp.security.AuthController
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -36,6 +44,34 @@ object TestApp {
             next != null
         }
         return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+    }
+
+    /** Opens the drawer and taps its entry that shows text, as a user does. */
+    fun tapMenu(main: MainActivity, text: String) {
+        main.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
+        waitFor("the drawer") { true }
+        val menu = main.findViewById<ViewGroup>(R.id.menuListView)
+        (0 until menu.childCount).map { menu.getChildAt(it) }.first { text in texts(it) }.performClick()
+        waitFor("the screen to open") { true }
+    }
+
+    /** The screen shown in the main container. */
+    fun screen(activity: FragmentActivity): Fragment? =
+        activity.supportFragmentManager.findFragmentById(R.id.content_main)
+
+    /** The texts of the dialog on top, a DialogFragment's or an AlertDialog's; empty when none shows. */
+    fun dialogTexts(): List<String> =
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { texts(it.window!!.decorView) } ?: emptyList()
+
+    /**
+     * Signs a seeded member in through the app's own client, with a PIN set and entered, as after a
+     * first login; the sign-in jobs themselves are tested through their screens.
+     */
+    fun signIn(main: MainActivity, email: String = "anna@example.org", password: String = "Bonus#2024a") {
+        val user = OAuthUser().apply { this.email = email; this.password = password }
+        check(call<Boolean> { OAuthAPIClient(main).oAuth(user, it) }.result == true) { "login of $email failed" }
+        AuthController.savePIN(main, "1234")
+        main.MPINEntered = true
     }
 
     /** Clears the server's state and reloads its data (the server runs outside Robolectric's class loader). */
