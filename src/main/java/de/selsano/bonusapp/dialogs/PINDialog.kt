@@ -192,8 +192,7 @@ class PINDialog : DialogFragment() {
                 dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
             }
 
-            // Incremented only after a wrong PIN that still leaves attempts. Because the counter
-            // is in the companion, it carries over to later dialogs.
+            // Incremented only after a wrong PIN that still leaves attempts; newInstance resets it.
             inputCounter++
         }
     }
@@ -209,6 +208,7 @@ class PINDialog : DialogFragment() {
 
         fun newInstance(listener: OnPINEnteredListener): PINDialog {
             mListener = listener
+            inputCounter = 0
 
             return PINDialog()
         }
