@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationListener
+import android.location.LocationManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
@@ -207,6 +208,9 @@ class SearchOfficeFragment : Fragment(), GoogleApiClient.OnConnectionFailedListe
                     } catch (e: Exception) {
                         Log.e("selsano-BonusApp", "Error: "+e.message)
                     }
+                } else if (resultCode == 101 && resultData!!.containsKey("addresses")) {
+                    val geo = (resultData.getSerializable("addresses") as ArrayList<de.selsano.bonusapp.models.Address>)[0].geo!!
+                    getNextOffice(Location("gps").apply { latitude = geo.latitude!!; longitude = geo.longitude!! })
                 }
             }
         })
@@ -270,6 +274,7 @@ class SearchOfficeFragment : Fragment(), GoogleApiClient.OnConnectionFailedListe
 
         // Call findCurrentPlace and handle the response (first check that the user has granted permission).
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            (requireContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager).requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, mLocationListener!!)
             val task = mPlacesClient?.findCurrentPlace(request);
             task?.addOnSuccessListener { response ->
                 if (response.placeLikelihoods.size > 0) {
