@@ -11,7 +11,6 @@ import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.AutoCompleteTextView
@@ -274,6 +273,14 @@ class InfoJobsTest {
         splash = splash()
         TestApp.waitFor("the main screen") { shadowOf(splash).nextStartedActivity != null }
         assertFalse("Wartungsarbeiten am 1. Januar 2025." in TestApp.dialogTexts())
+    }
+
+    @Test
+    fun programmeScreenShowsItsInfoFilesMessage() {
+        val main = TestApp.start()
+        TestApp.signIn(main)
+        tapMenu(main, "${main.getString(R.string.bonus)} ${java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)}")
+        TestApp.waitFor("the message") { "Maßnahmen des Vorjahres können bis 15. April eingereicht werden." in TestApp.dialogTexts() }
     }
 
     @Test
