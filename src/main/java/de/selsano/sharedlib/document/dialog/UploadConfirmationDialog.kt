@@ -12,6 +12,11 @@ import androidx.fragment.app.DialogFragment
 import de.selsano.sharedlib.R
 
 class UploadConfirmationDialog: DialogFragment() {
+    /**
+     * Starts true because onCreateDialog toggles it once, which leaves it false on creation.
+     */
+    private var mConfirmed = true
+    private var mDataProtectionChecked = false
 
     companion object {
 
@@ -22,12 +27,6 @@ class UploadConfirmationDialog: DialogFragment() {
          */
         private var mListener: OnNextButtonClicked? = null
         private var mDialog: AlertDialog? = null
-        /**
-         * Starts true because onCreateDialog toggles it once, which leaves it false on first
-         * creation.
-         */
-        private var mConfirmed = true
-        private var mDataProtectionChecked = false
         private var mDescription = ""
 
         fun newInstance(listener: OnNextButtonClicked): UploadConfirmationDialog {
