@@ -99,10 +99,11 @@ class BabyBonusPictureFragment: BasePictureFragment() {
                 if (error == null && data != null) {
                     val subMeasures = conduction?.measure?.subMeasures ?: arrayListOf()
                     val conductedSubMeasures = data.filter {
-                        it.measureId == (mConductMeasure as BabyBonusConductMeasure).measureId
+                        it.measureId == (mConductMeasure as BabyBonusConductMeasure).measureId &&
+                            it.bonusChildId == (mConductMeasure as BabyBonusConductMeasure).bonusChildId
                     }
                     // Only a count is compared. For example, 3 sub-measures and 3 conducted
-                    // entries with this measureId trigger the extra submission.
+                    // entries with this measureId and child trigger the extra submission.
                     if (subMeasures.size == conductedSubMeasures.size) {
                         allSubMeasuresAreConducted = true
                     }

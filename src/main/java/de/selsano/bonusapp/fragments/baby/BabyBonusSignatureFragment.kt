@@ -86,10 +86,11 @@ class BabyBonusSignatureFragment : BaseSignatureFragment() {
                     // Count number of sub-measures
                     val numberOfSubmeasures = conduction?.measure?.subMeasures?.size ?: 0
 
-                    // Filter all conducted measures matching the active measure ID
+                    // Filter all conducted measures matching the active measure ID and child
                     val conductedMeasures =
                         conductedSubMeasures.filter { measure ->
-                            measure.measureId == (mConductMeasure as BabyBonusConductMeasure).measureId
+                            measure.measureId == (mConductMeasure as BabyBonusConductMeasure).measureId &&
+                                measure.bonusChildId == (mConductMeasure as BabyBonusConductMeasure).bonusChildId
                         }
 
                     // If both numbers are equal, we have conducted all sub-measures

@@ -1,0 +1,231 @@
+package de.selsano.bonusapp.baby
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import de.selsano.bonusapp.R
+import de.selsano.bonusapp.TestApp
+import de.selsano.bonusapp.activities.MainActivity
+import de.selsano.bonusapp.api.BabyBonusAPIClient
+import de.selsano.bonusapp.fragments.baby.*
+import de.selsano.bonusapp.models.BabyBonusBonus
+import de.selsano.bonusapp.models.BabyBonusChild
+import de.selsano.bonusapp.models.BabyBonusConductMeasure
+import de.selsano.bonusapp.models.BabyBonusConductedMeasure
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The baby bonus: bonus and children, redeeming, and the rules of the measure list. */
+@RunWith(RobolectricTestRunner::class)
+class BabyBonusTest {
+    private lateinit var main: MainActivity
+
+    @Before
+    fun setUp() {
+        TestApp.resetServer()
+        main = TestApp.start()
+        TestApp.signIn(main)
+    }
+
+    @Test
+    fun aBonusIsCreatedWithAChildThatIsThenRenamed() {
+        TestApp.tapMenu(main, "Babybonus")
+        TestApp.waitFor("the bonus list") { TestApp.screen(main) is BabyBonusFragment }
+        click(R.id.babyBonusAddButton)
+        click(R.id.babyBonusEditChildShowFormButton)
+        addChild("Mia", "B123456789", "01.03.2026")
+        TestApp.waitFor("the child in the form's list") { "Mia" in TestApp.texts(view(R.id.babyBonusEditChildList)) }
+        click(R.id.babyBonusReadyButton)
+        TestApp.waitFor("the list with the new bonus") {
+            TestApp.screen(main) is BabyBonusFragment && "Babybonus für Mia" in TestApp.texts(screenView())
+        }
+
+        row(R.id.babyBonusList, 0)
+        TestApp.waitFor("the overview") { TestApp.screen(main) is BabyBonusOverviewFragment }
+        click(R.id.babyBonusOverviewChangeChildrenButton)
+        row(R.id.babyBonusEditChildList, 0)
+        view<EditText>(R.id.babyBonusEditChildFormName).setText("Mia Sophie")
+        click(R.id.babyBonusEditChildFormSaveButton)
+        TestApp.waitFor("the form to close") { view<View>(R.id.babyBonusEditChildForm).visibility == View.GONE }
+        click(R.id.babyBonusReadyButton)
+        TestApp.waitFor("the overview with the new name") {
+            TestApp.screen(main) is BabyBonusOverviewFragment && "Babybonus Mia Sophie" in TestApp.texts(screenView())
+        }
+        val child = bonuses().single().children.single()
+        assertEquals(listOf("Mia Sophie", "B123456789"), listOf(child.name, child.insuranceNumber))
+    }
+
+    @Test
+    fun theConductedMeasuresAreRedeemedAsCash() {
+        val bonus = seedBonus("Mia" to "B123456789")
+        conduct(bonus.id!!, null, 1, null)
+        openOverview()
+        click(R.id.babyBonusOverviewRedeemButton)
+        TestApp.waitFor("the payout types") { TestApp.screen(main) is BabyBonusRedeemFragment }
+        assertTrue(view<View>(R.id.babyBonusRedeemButtonCash).isShown && view<View>(R.id.babyBonusRedeemButtonPoints).isShown)
+        click(R.id.babyBonusRedeemButtonCash)
+        send(R.id.babyBonusUploadPopUp)
+        TestApp.waitFor("the redeemed screen") { TestApp.screen(main) is BabyBonusRedeemedFragment }
+        assertTrue(TestApp.texts(screenView()).contains(main.getString(R.string.bonus_redeemed_description_cash)))
+        assertTrue(conducted(bonus.id!!).all { it.submissionUuid != null })
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    @Test
+    fun aChildNeedsANameAndWithAnInsuranceNumberABirthDateThatTheServerConfirms() {
+        TestApp.tapMenu(main, "Babybonus")
+        TestApp.waitFor("the bonus list") { TestApp.screen(main) is BabyBonusFragment }
+        click(R.id.babyBonusAddButton)
+        click(R.id.babyBonusEditChildShowFormButton)
+        addChild("", "", "")
+        assertTrue(TestApp.dialogTexts().contains(main.getString(R.string.baby_bonus_edit_name_is_missing)))
+        addChild("Mia", "B123456789", "")
+        assertTrue(TestApp.dialogTexts().contains(main.getString(R.string.baby_bonus_edit_birth_date_is_missing)))
+        addChild("Mia", "B123456789", "02.03.2026")
+        TestApp.waitFor("the check") { main.getString(R.string.baby_bonus_edit_error_check_user) in TestApp.dialogTexts() }
+        ShadowDialog.getLatestDialog().dismiss()
+        addChild("Ben", "", "")
+        assertEquals(listOf("Ben"), TestApp.texts(view(R.id.babyBonusEditChildList)))
+    }
+
+    @Test
+    fun theFirstTabHoldsTheMothersMeasuresAndEachInsuredChildsTabItsOwn() {
+        val bonus = seedBonus("Mia" to "B123456789", "Ben" to null)
+        conduct(bonus.id!!, null, 1, null)
+        openOverview()
+        click(R.id.babyBonusOverviewToListButton)
+        TestApp.waitFor("the measure list") { TestApp.screen(main) is BabyBonusMeasureListFragment }
+        val mother = listTexts()
+        assertTrue(mother.toString(), mother.containsAll(listOf("Schwangerschaftsvorsorge", "Geburtsvorbereitung")))
+        assertFalse(mother.contains("U-Untersuchungen") || mother.contains("Babyschwimmen"))
+        assertEquals(listOf("Schwangerschaftsvorsorge"), TestApp.texts(view(R.id.babyBonusListConductedMeasuresByMother)))
+        tab(1)
+        assertTrue(listTexts().contains("U-Untersuchungen"))
+        assertFalse(listTexts().contains("Geburtsvorbereitung"))
+        tab(2)
+        assertTrue(view<View>(R.id.babyBonusChildHasNoInsuranceNumber).isShown)
+        assertFalse(listTexts().contains("U-Untersuchungen"))
+    }
+
+    @Test
+    fun theRedeemButtonShowsOnlyWhileAConductedMeasureIsNotSubmitted() {
+        val bonus = seedBonus("Mia" to "B123456789")
+        openOverview()
+        assertFalse(view<View>(R.id.babyBonusOverviewRedeemButton).isShown)
+        conduct(bonus.id!!, null, 1, null)
+        openOverview()
+        assertTrue(view<View>(R.id.babyBonusOverviewRedeemButton).isShown)
+        val uuids = conducted(bonus.id!!).joinToString(",") { it.uuid!! }
+        val submission = de.selsano.bonusapp.models.BabyBonusMeasureSubmission().apply {
+            bonusId = bonus.id; payoutType = "Cash"; conductedMeasureUUIds = uuids
+        }
+        TestApp.call<Boolean> { BabyBonusAPIClient(main).submitBabyBonusConductedMeasure(submission, it) }
+        openOverview()
+        assertFalse(view<View>(R.id.babyBonusOverviewRedeemButton).isShown)
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private fun screenView(): View = TestApp.screen(main)!!.requireView()
+
+    private fun <T : View> view(id: Int): T = screenView().findViewById(id)
+
+    private fun click(id: Int) {
+        view<View>(id).performClick()
+        TestApp.waitFor("the click") { true }
+    }
+
+    private fun row(list: Int, position: Int) {
+        val rv = view<RecyclerView>(list)
+        TestApp.waitFor("the rows") { rv.childCount > position }
+        rv.getChildAt(position).performClick()
+        TestApp.waitFor("the row's screen") { true }
+    }
+
+    private fun tab(position: Int) {
+        view<TabLayout>(R.id.babyBonusMeasureListTabs).getTabAt(position)!!.view.performClick()
+        TestApp.waitFor("the tab") { true }
+    }
+
+    private fun listTexts() = TestApp.texts(screenView())
+
+    private fun addChild(name: String, insuranceNumber: String, birthDate: String) {
+        view<EditText>(R.id.babyBonusEditChildFormName).setText(name)
+        view<EditText>(R.id.babyBonusEditChildFormInsuranceNum).setText(insuranceNumber)
+        view<EditText>(R.id.babyBonusEditChildFormDate).setText(birthDate)
+        click(R.id.babyBonusEditChildFormAddButton)
+    }
+
+    /** Ticks the pop-up's two confirmations and sends. */
+    private fun send(popUp: Int) {
+        val pop = view<View>(popUp)
+        TestApp.waitFor("the pop-up") { pop.isShown }
+        for (id in listOf(R.id.uploadSendPopUpConfirmRadioButton, R.id.uploadDataProtectionYesRadioButton, R.id.uploadSendPopUpNext))
+            pop.findViewById<View>(id).performClick()
+        TestApp.waitFor("the sending") { true }
+    }
+
+    /** Drawer (from the overview: the app opened anew) → bonus → overview, with the conducted measures loaded. */
+    private fun openOverview() {
+        when (TestApp.screen(main)) {
+            is BabyBonusOverviewFragment -> { // the app opened anew
+                main = TestApp.start()
+                TestApp.signIn(main)
+                TestApp.tapMenu(main, "Babybonus")
+            }
+            else -> TestApp.tapMenu(main, "Babybonus")
+        }
+        TestApp.waitFor("the bonus list") { TestApp.screen(main) is BabyBonusFragment }
+        row(R.id.babyBonusList, 0)
+        TestApp.waitFor("the overview's counter") {
+            TestApp.screen(main) is BabyBonusOverviewFragment &&
+                    view<android.widget.TextView>(R.id.babyBonusOverviewMeasureCounter).text.contains("/")
+        }
+    }
+
+    // ---------------------------------------------------------------- server data through the app's client
+
+    private fun <T> await(block: ((T) -> Unit) -> Unit): T {
+        val box = ArrayList<T>()
+        block { box.add(it) }
+        TestApp.waitFor("the server's answer") { box.isNotEmpty() }
+        return box[0]
+    }
+
+    private fun bonuses(): List<BabyBonusBonus> =
+        await<ArrayList<BabyBonusBonus>?> { cb -> BabyBonusAPIClient(main).loadBonus { list, _ -> cb(list) } }!!
+
+    private fun conducted(bonusId: Int): List<BabyBonusConductedMeasure> =
+        await<ArrayList<BabyBonusConductedMeasure>?> { cb -> BabyBonusAPIClient(main).loadConductedMeasures(bonusId) { l, _ -> cb(l) } }!!
+
+    /** A bonus with children (name to insurance number; the seeded insured child's birth date). */
+    private fun seedBonus(vararg children: Pair<String, String?>): BabyBonusBonus {
+        val api = BabyBonusAPIClient(main)
+        check(await<Boolean> { api.createBonus(it) })
+        val id = bonuses().last().id
+        for ((name, number) in children) {
+            val child = BabyBonusChild().apply {
+                bonusId = id; this.name = name; insuranceNumber = number; dateOfBirth = number?.let { "01.03.2026" }
+            }
+            check(await<Boolean> { api.createChild(child, it) })
+        }
+        return bonuses().last()
+    }
+
+    /** A measure recorded with a care provider's proof (no upload needed). */
+    private fun conduct(bonusId: Int, childId: Int?, measureId: Int, subMeasureId: Int?) {
+        val m = BabyBonusConductMeasure().apply {
+            this.bonusId = bonusId; bonusChildId = childId; this.measureId = measureId; this.subMeasureId = subMeasureId
+            dateConducted = "10.04.2026"; careProviderId = "CP-1001"
+        }
+        check(TestApp.call<Boolean> { BabyBonusAPIClient(main).conductMeasure(m, it) }.result == true)
+    }
+}
