@@ -1,7 +1,15 @@
 package de.selsano.bonusapp.baby
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import de.selsano.bonusapp.R
@@ -20,10 +28,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
-/** The baby bonus: bonus and children, redeeming, and the rules of the measure list. */
+/** The baby bonus: bonus and children, recording a measure, redeeming. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BabyBonusTest {
     private lateinit var main: MainActivity
 
@@ -60,6 +72,23 @@ class BabyBonusTest {
         }
         val child = bonuses().single().children.single()
         assertEquals(listOf("Mia Sophie", "B123456789"), listOf(child.name, child.insuranceNumber))
+    }
+
+    @Test
+    fun aSubMeasureIsRecordedWithACareProvidersSignatureAndCompletesItsMeasure() {
+        val bonus = seedBonus("Mia" to "B123456789")
+        val mia = bonus.children[0].id!!
+        conduct(bonus.id!!, mia, 3, 31)
+        conduct(bonus.id!!, mia, 3, 32)
+
+        openOverview()
+        assertEquals("0/3", view<TextView>(R.id.babyBonusOverviewMeasureCounter).text.toString())
+        recordBySignature(tab = 1, sub = "U3")
+        assertTrue(TestApp.texts(screenView()).containsAll(listOf("U-Untersuchungen", "U3")))
+        assertEquals(listOf(3), conducted(bonus.id!!).filter { it.bonusChildId == mia }.map { it.measureId })
+
+        openOverview()
+        assertEquals("1/3", view<TextView>(R.id.babyBonusOverviewMeasureCounter).text.toString())
     }
 
     @Test
@@ -113,6 +142,18 @@ class BabyBonusTest {
         tab(2)
         assertTrue(view<View>(R.id.babyBonusChildHasNoInsuranceNumber).isShown)
         assertFalse(listTexts().contains("U-Untersuchungen"))
+    }
+
+    @Test
+    fun aMeasureWithSubMeasuresIsDoneOnlyWhenAllOfTheChildsOwnSubMeasuresAre() {
+        val bonus = seedBonus("Mia" to "B123456789", "Lea" to "B123456789")
+        val (mia, lea) = bonus.children.map { it.id!! }
+        conduct(bonus.id!!, mia, 3, 31)
+        for (sub in listOf(31, 32)) conduct(bonus.id!!, lea, 3, sub)
+
+        openOverview()
+        recordBySignature(tab = 2, sub = "U3")
+        assertEquals(listOf(3), conducted(bonus.id!!).filter { it.bonusChildId == lea }.map { it.measureId })
     }
 
     @Test
@@ -173,9 +214,10 @@ class BabyBonusTest {
         TestApp.waitFor("the sending") { true }
     }
 
-    /** Drawer (from the overview: the app opened anew) → bonus → overview, with the conducted measures loaded. */
+    /** Drawer (from the overview: the app opened anew; from the finish screen: its "another" button) → bonus → overview, with the conducted measures loaded. */
     private fun openOverview() {
         when (TestApp.screen(main)) {
+            is BabyBonusFinishFragment -> click(R.id.babyBonusFinishButtonAnotherFitcash)
             is BabyBonusOverviewFragment -> { // the app opened anew
                 main = TestApp.start()
                 TestApp.signIn(main)
@@ -187,7 +229,57 @@ class BabyBonusTest {
         row(R.id.babyBonusList, 0)
         TestApp.waitFor("the overview's counter") {
             TestApp.screen(main) is BabyBonusOverviewFragment &&
-                    view<android.widget.TextView>(R.id.babyBonusOverviewMeasureCounter).text.contains("/")
+                    view<TextView>(R.id.babyBonusOverviewMeasureCounter).text.contains("/")
+        }
+    }
+
+    /** From the overview: the child's tab, a sub-measure, the care provider path and a signature, to the finish screen. */
+    private fun recordBySignature(tab: Int, sub: String) {
+        click(R.id.babyBonusOverviewToListButton)
+        TestApp.waitFor("the measure list") { TestApp.screen(main) is BabyBonusMeasureListFragment }
+        tab(tab)
+        val item = (view<View>(R.id.babyBonusListOpenMeasures) as ViewGroup).getChildAt(0)
+        item.performClick()
+        TestApp.waitFor("the sub-measures") { sub in TestApp.texts(item) }
+        val buttons = ArrayList<View>()
+        item.findViewsWithText(buttons, sub, View.FIND_VIEWS_WITH_TEXT)
+        buttons.first().performClick()
+        TestApp.waitFor("the measure") { TestApp.screen(main) is BabyBonusMeasureFragment }
+        click(R.id.babyBonusMeasureButtonTypeCareProvider)
+        TestApp.waitFor("the care provider screen") { TestApp.screen(main) is BabyBonusCareProviderFragment }
+
+        view<EditText>(R.id.careProviderZIP).setText("10178")
+        val provider = view<AutoCompleteTextView>(R.id.careProviderProvider)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        TestApp.waitFor("the care providers") { provider.hint.toString() == main.getString(R.string.care_provider_hint_3) }
+        provider.setText("Zahn")
+        TestApp.waitFor("the matching practices") { provider.adapter.count > 0 }
+        provider.onItemClickListener.onItemClick(null, null, 0, 0)
+        click(R.id.careProviderDate)
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(2026, 3, 10)
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        TestApp.waitFor("the date") { true }
+        click(R.id.careProviderSignatureButton)
+        TestApp.waitFor("the signature screen") { TestApp.screen(main) is BabyBonusSignatureFragment }
+
+        sign(view(R.id.bonusSignatureView))
+        click(R.id.bonusSignatureButtonReady)
+        send(R.id.bonusSignatureUploadPopUp)
+        TestApp.waitFor("the finish screen") { TestApp.screen(main) is BabyBonusFinishFragment }
+    }
+
+    /** Strokes across the pad, as a finger would draw them. */
+    private fun sign(pad: View) {
+        TestApp.waitFor("the pad's size") { pad.width > 0 }
+        var t = SystemClock.uptimeMillis()
+        for (y in 10 until pad.height - 10 step 12) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, y.toFloat(), 0))
+            for (x in 20 until pad.width - 10 step 10)
+                pad.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x.toFloat(), y + 4f, 0))
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + pad.width, MotionEvent.ACTION_UP, pad.width - 10f, y.toFloat(), 0))
+            t += pad.width + 50L
         }
     }
 
