@@ -1,0 +1,208 @@
+package de.selsano.bonusapp.fitcash
+
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import com.simplify.ink.InkView
+import de.selsano.bonusapp.R
+import de.selsano.bonusapp.TestApp
+import de.selsano.bonusapp.TestApp.screen
+import de.selsano.bonusapp.TestApp.texts
+import de.selsano.bonusapp.TestApp.waitFor
+import de.selsano.bonusapp.activities.MainActivity
+import de.selsano.bonusapp.api.FitcashAPIClient
+import de.selsano.bonusapp.fragments.fitcash.FitcashCareProviderFragment
+import de.selsano.bonusapp.fragments.fitcash.FitcashCheckImagesFragment
+import de.selsano.bonusapp.fragments.fitcash.FitcashConductedDateFragment
+import de.selsano.bonusapp.fragments.fitcash.FitcashFinishFragment
+import de.selsano.bonusapp.fragments.fitcash.FitcashImportImageUploadFragment
+import de.selsano.bonusapp.fragments.fitcash.FitcashListFragment
+import de.selsano.bonusapp.fragments.fitcash.FitcashOverviewFragment
+import de.selsano.bonusapp.fragments.fitcash.FitcashSignatureFragment
+import de.selsano.bonusapp.fragments.import_.BonusDocumentImportImageUploadFragment
+import de.selsano.bonusapp.models.ConductedMeasure
+import de.selsano.bonusapp.utils.FileUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import java.util.Calendar
+
+/** Recording a Fitcash measure with a care provider and a signature, or with imported images. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the signature pad's strokes are really drawn and counted
+class FitcashProofTest {
+    private val year = Calendar.getInstance().get(Calendar.YEAR)
+    private lateinit var main: MainActivity
+
+    @Before
+    fun setUp() {
+        TestApp.resetServer()
+        // FileProvider keeps its roots in a static cache, which outlives Robolectric's per-test directories.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        main = TestApp.start()
+        TestApp.signIn(main)
+    }
+
+    @Test
+    fun aMeasureAtACareProviderFoundByPostcodeIsSignedAndRecorded() {
+        openMeasure("Krebsfrüherkennung")
+        assertTrue(screen(main) is FitcashCareProviderFragment)
+        click(R.id.careProviderSignatureButton)
+        assertEquals(listOf(main.getString(R.string.bonus_care_provider_is_missing), "OK"), TestApp.dialogTexts())
+        ShadowDialog.getLatestDialog().dismiss()
+
+        view<EditText>(R.id.careProviderZIP).setText("10178")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val provider = view<AutoCompleteTextView>(R.id.careProviderProvider)
+        waitFor("the providers of 10178") { provider.hint == main.getString(R.string.care_provider_hint_3) }
+        provider.setText("Zahn")
+        waitFor("the suggestion") { provider.adapter.count == 1 }
+        provider.onItemClickListener.onItemClick(null, null, 0, 0)
+        pickDate(R.id.careProviderDate)
+        click(R.id.careProviderSignatureButton)
+        assertTrue(screen(main) is FitcashSignatureFragment)
+
+        sign(strokes = 12)
+        click(R.id.bonusSignatureButtonReady)
+        assertEquals(View.VISIBLE, view<View>(R.id.bonusSignatureUploadPopUp).visibility)
+        click(R.id.uploadSendPopUpConfirmRadioButton)
+        click(R.id.uploadDataProtectionYesRadioButton)
+        click(R.id.uploadSendPopUpNext)
+        waitFor("the finish screen") { screen(main) is FitcashFinishFragment }
+
+        assertEquals(listOf("3" to "CP-1001"), conducted().map { it.measureId to it.careProviderId })
+        openOverview()
+        waitFor("the count 1/6") { view<TextView>(R.id.bonusOverviewMeasureCounter).text.toString() == "1/6" }
+    }
+
+    @Test
+    fun aMeasureWithImportedImagesIsUploadedAndRecorded() {
+        openMeasure("Gesundheitskurs")
+        assertTrue(screen(main) is FitcashConductedDateFragment)
+        pickDate(R.id.conductedDateDate)
+        click(R.id.conductedDateImportButton)
+        waitFor("the check-images screen") { screen(main) is FitcashCheckImagesFragment }
+
+        val picker = shadowOf(main).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        FileUtil.getUploadFile(main).outputStream().use {
+            Bitmap.createBitmap(1240, 1748, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+                .compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        main.activityResultRegistry.dispatchResult(picker.requestCode, Activity.RESULT_OK, Intent().setData(FileUtil.getUploadImageFileUri(main)))
+        waitFor("the page") { texts(screen(main)!!.requireView()).any { it.startsWith("1 Seiten") } }
+        click(R.id.checkPdfImagesReadyButton)
+
+        waitFor("the upload screen and its session") {
+            (screen(main) as? FitcashImportImageUploadFragment)?.let {
+                BonusDocumentImportImageUploadFragment::class.java.getDeclaredField("sessionID").apply { isAccessible = true }.get(it)
+            } != null
+        }
+        click(R.id.documentImportImageUploadNextButton)
+        waitFor("the consent dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.uploadConfirmationDialogSendButton) != null }
+        val consent = ShadowDialog.getLatestDialog()
+        consent.findViewById<View>(R.id.uploadConfirmationDialogConfirmRadioButton).performClick()
+        consent.findViewById<View>(R.id.uploadConfirmationDialogDataProtectionYesRadioButton).performClick()
+        consent.findViewById<View>(R.id.uploadConfirmationDialogSendButton).performClick()
+        waitFor("the finish screen") { screen(main) is FitcashFinishFragment }
+
+        assertEquals(listOf("4"), conducted().map { it.measureId })
+    }
+
+    @Test
+    fun aSignatureNeedsEnoughBlackPixels() {
+        openMeasure("Sportabzeichen")
+        click(R.id.careProviderLocationRadioButton)
+        pickDate(R.id.careProviderDate)
+        click(R.id.careProviderSignatureButton)
+        assertTrue(screen(main) is FitcashSignatureFragment)
+
+        click(R.id.bonusSignatureButtonReady)
+        assertEquals(main.getString(R.string.bonus_signature_missing), TestApp.dialogTexts().first())
+        ShadowDialog.getLatestDialog().dismiss()
+
+        sign(strokes = 1, length = 100f)
+        click(R.id.bonusSignatureButtonReady)
+        assertEquals(main.getString(R.string.bonus_signature_too_few_black_pixel), TestApp.dialogTexts().first())
+        ShadowDialog.getLatestDialog().dismiss()
+
+        assertEquals(View.GONE, view<View>(R.id.bonusSignatureUploadPopUp).visibility)
+        assertEquals(emptyList<ConductedMeasure>(), conducted())
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private fun <T : View> view(id: Int): T = screen(main)!!.requireView().findViewById(id)
+    private fun click(id: Int) { view<View>(id).performClick(); waitFor("the click") { true } }
+
+    private fun openOverview() {
+        TestApp.tapMenu(main, "Bonus $year")
+        assertTrue(screen(main) is FitcashOverviewFragment)
+    }
+
+    /** From the overview's list button, taps the measure's row. */
+    private fun openMeasure(name: String) {
+        openOverview()
+        waitFor("the overview's measures") { view<TextView>(R.id.bonusOverviewMeasureCounter).text.contains("/") }
+        click(R.id.bonusOverviewToListButton)
+        assertTrue(screen(main) is FitcashListFragment)
+        val rows = listOf(R.id.bonusListPreventionHealthMeasures, R.id.bonusListPrecautionaryMeasures, R.id.bonusListMultipleMeasures)
+            .map { view<ViewGroup>(it) }
+            .flatMap { group -> (0 until group.childCount).map { group.getChildAt(it) } }
+        rows.first { name in texts(it) }.performClick()
+        waitFor("the measure's screen") { true }
+    }
+
+    /** Picks 10 March of the measure's year in the date picker the field opens. */
+    private fun pickDate(field: Int) {
+        click(field)
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(year, Calendar.MARCH, 10)
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the date") { view<TextView>(field).text.toString() == "10.03.$year" }
+    }
+
+    /** Draws horizontal strokes, top to bottom, across the signature pad with the finger. */
+    private fun sign(strokes: Int, length: Float = 0f) {
+        val pad = view<InkView>(R.id.bonusSignatureView)
+        waitFor("the pad's size") { pad.width > 0 && pad.height > 0 }
+        val width = if (length > 0) length else pad.width - 20f
+        var time = SystemClock.uptimeMillis()
+        for (stroke in 0 until strokes) {
+            val y = 10f + stroke * (pad.height - 20f) / strokes.coerceAtLeast(2)
+            val down = time
+            fun touch(action: Int, x: Float) {
+                pad.dispatchTouchEvent(MotionEvent.obtain(down, time, action, x, y, 0).also { time += 16 })
+            }
+            touch(MotionEvent.ACTION_DOWN, 10f)
+            for (x in 10..width.toInt() step 10) touch(MotionEvent.ACTION_MOVE, 10f + x)
+            touch(MotionEvent.ACTION_UP, 10f + width)
+        }
+        waitFor("the strokes") { true }
+    }
+
+    private fun conducted(): List<ConductedMeasure> {
+        var list: List<ConductedMeasure>? = null
+        FitcashAPIClient(main).getConductedMeasures(year) { result, _ -> list = result }
+        waitFor("the conducted measures") { list != null }
+        return list!!
+    }
+}
