@@ -1,6 +1,19 @@
 package de.selsano.bonusapp.baby
 
+import android.Manifest
+import android.app.Activity
 import android.app.DatePickerDialog
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.provider.MediaStore
+import androidx.core.content.FileProvider
+import com.squareup.picasso.PicassoProvider
+import de.selsano.bonusapp.utils.FileUtil
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import android.content.DialogInterface
 import android.os.Looper
 import android.os.SystemClock
@@ -82,13 +95,13 @@ class BabyBonusTest {
         conduct(bonus.id!!, mia, 3, 32)
 
         openOverview()
-        assertEquals("0/3", view<TextView>(R.id.babyBonusOverviewMeasureCounter).text.toString())
+        counterShows("0/3")
         recordBySignature(tab = 1, sub = "U3")
         assertTrue(TestApp.texts(screenView()).containsAll(listOf("U-Untersuchungen", "U3")))
         assertEquals(listOf(3), conducted(bonus.id!!).filter { it.bonusChildId == mia }.map { it.measureId })
 
         openOverview()
-        assertEquals("1/3", view<TextView>(R.id.babyBonusOverviewMeasureCounter).text.toString())
+        counterShows("1/3")
     }
 
     @Test
@@ -104,6 +117,74 @@ class BabyBonusTest {
         TestApp.waitFor("the redeemed screen") { TestApp.screen(main) is BabyBonusRedeemedFragment }
         assertTrue(TestApp.texts(screenView()).contains(main.getString(R.string.bonus_redeemed_description_cash)))
         assertTrue(conducted(bonus.id!!).all { it.submissionUuid != null })
+    }
+
+    @Test
+    fun theMothersMeasureIsRecordedWithAPhotoOfTheProof() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val camera = ComponentName("other.app", "other.app.Camera")
+        shadowOf(main.packageManager).addActivityIfNotPresent(camera)
+        shadowOf(main.packageManager).addIntentFilterForActivity(camera,
+            IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        // Android creates Picasso's provider (which hands Picasso the context) as the app starts; Robolectric does not.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        val bonus = seedBonus("Mia" to "B123456789")
+        openOverview()
+        openMothersMeasure("Geburtsvorbereitung", R.id.babyBonusConductedDatePhotoButton)
+        TestApp.waitFor("the picture screen") { TestApp.screen(main) is BabyBonusPictureFragment }
+
+        dialogButton(R.id.infoDialogNextButton)
+        val shot = generateSequence { shadowOf(main).nextStartedActivityForResult }
+            .first { it.intent.action == MediaStore.ACTION_IMAGE_CAPTURE }
+        FileUtil.getUploadFile(main).outputStream().use { image().compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, Intent())
+        TestApp.waitFor("the photo and its corners") { view<View>(R.id.bonusPictureUploadPolygonView).isShown }
+        dialogButton(R.id.infoDialogNextButton)
+        click(R.id.bonusPictureUploadButtonCropPicture)
+        click(R.id.submitInvoiceAcceptDocumentFormatButton)
+        dialogButton(R.id.infoDialogNextButton)
+        click(R.id.bonusPictureUploadButtonUpload)
+        TestApp.waitFor("the question for another page") {
+            ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.questionDialogNegativeButton) != null
+        }
+        dialogButton(R.id.questionDialogNegativeButton)
+        send(R.id.bonusPictureUploadSendPopUp)
+        TestApp.waitFor("the finish screen") { TestApp.screen(main) is BabyBonusFinishFragment }
+
+        assertEquals("the measure with its one proof upload", listOf(2 to 1), conducted(bonus.id!!).map { it.measureId to it.uploadIds.size })
+        openOverview()
+        counterShows("1/3")
+    }
+
+    @Test
+    fun theMothersMeasureIsRecordedWithImportedImages() {
+        // FileProvider keeps its roots in a static cache, which outlives Robolectric's per-test directories.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val bonus = seedBonus("Mia" to "B123456789")
+        openOverview()
+        openMothersMeasure("Schwangerschaftsvorsorge", R.id.babyBonusConductedDateImportButton)
+        TestApp.waitFor("the check-images screen") { TestApp.screen(main) is BabyBonusCheckImagesFragment }
+
+        val picker = shadowOf(main).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        FileUtil.getUploadFile(main).outputStream().use { image().compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        main.activityResultRegistry.dispatchResult(picker.requestCode, Activity.RESULT_OK,
+            Intent().setData(FileUtil.getUploadImageFileUri(main)))
+        TestApp.waitFor("the page") { TestApp.texts(screenView()).any { it.startsWith("1 Seiten") } }
+        click(R.id.checkPdfImagesReadyButton)
+        TestApp.waitFor("the upload screen") { TestApp.screen(main) is BabyBonusImportImageUploadFragment }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        click(R.id.documentImportImageUploadNextButton)
+        TestApp.waitFor("the consent dialog") {
+            ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.uploadConfirmationDialogSendButton) != null
+        }
+        for (id in listOf(R.id.uploadConfirmationDialogConfirmRadioButton, R.id.uploadConfirmationDialogDataProtectionYesRadioButton,
+                R.id.uploadConfirmationDialogSendButton)) dialogButton(id)
+        TestApp.waitFor("the finish screen") { TestApp.screen(main) is BabyBonusFinishFragment }
+
+        assertEquals("the measure with its one proof upload", listOf(1 to 1), conducted(bonus.id!!).map { it.measureId to it.uploadIds.size })
+        openOverview()
+        counterShows("1/3")
     }
 
     // ---------------------------------------------------------------- rules
@@ -174,6 +255,35 @@ class BabyBonusTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    private fun image(): Bitmap = Bitmap.createBitmap(1240, 1748, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+
+    /** The overview may first show the count it had before and then the reloaded one. */
+    private fun counterShows(count: String) =
+        TestApp.waitFor("the counter $count") { view<TextView>(R.id.babyBonusOverviewMeasureCounter).text.toString() == count }
+
+    private fun dialogButton(id: Int) {
+        ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+        TestApp.waitFor("the dialog's button") { true }
+    }
+
+    /** From the overview: the mother's measure, the image proof, a date, and the proof's button (photo or import). */
+    private fun openMothersMeasure(name: String, proofButton: Int) {
+        click(R.id.babyBonusOverviewToListButton)
+        TestApp.waitFor("the measure list") { TestApp.screen(main) is BabyBonusMeasureListFragment }
+        val list = view<ViewGroup>(R.id.babyBonusListOpenMeasures)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { name in TestApp.texts(it) }.performClick()
+        TestApp.waitFor("the measure") { TestApp.screen(main) is BabyBonusMeasureFragment }
+        click(R.id.babyBonusMeasureButtonTypeImage)
+        TestApp.waitFor("the date screen") { TestApp.screen(main) is BabyBonusConductedDateFragment }
+        click(R.id.conductedDateDate)
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(2026, 3, 10)
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        TestApp.waitFor("the date") { true }
+        click(proofButton)
+    }
 
     private fun screenView(): View = TestApp.screen(main)!!.requireView()
 
