@@ -4,6 +4,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import de.selsano.bonusapp.fragments.IntroFragment
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +16,9 @@ import java.util.Calendar
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+    @After
+    fun settle() = TestApp.settle()
+
     @Test
     fun theSplashScreenLeadsToTheMainScreenWithItsIntroAndDrawer() {
         TestApp.resetServer()

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -12,6 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import de.selsano.bonusapp.activities.MainActivity
 import de.selsano.bonusapp.activities.SplashscreenActivity
 import de.selsano.bonusapp.api.APICallback
+import de.selsano.bonusapp.api.APIClient
 import de.selsano.bonusapp.api.OAuthAPIClient
 import de.selsano.bonusapp.models.OAuthUser
 import de.selsano.bonusapp.security.AuthController
@@ -72,6 +74,19 @@ object TestApp {
         check(call<Boolean> { OAuthAPIClient(main).oAuth(user, it) }.result == true) { "login of $email failed" }
         AuthController.savePIN(main, "1234")
         main.MPINEntered = true
+    }
+
+    /**
+     * Ends a test's app: waits until its calls to the server have ended, so that none runs on into
+     * the next test, whose fresh app has no token for them, and forgets FileProvider's roots, which
+     * it keeps statically while each test's app has folders of its own.
+     */
+    fun settle() {
+        val api = APIClient.getInstance()
+        waitFor("the app's calls to end") {
+            listOf(api.client, api.retryClient, api.tokenClient, api.baseClient).all { it.dispatcher().runningCallsCount() == 0 }
+        }
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Clears the server's state and reloads its data (the server runs outside Robolectric's class loader). */

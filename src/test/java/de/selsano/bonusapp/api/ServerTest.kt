@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,9 @@ import java.util.Calendar
 /** The app's own API clients against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class ServerTest {
+    @After
+    fun settle() = TestApp.settle()
+
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @Before

@@ -9,7 +9,6 @@ import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.provider.MediaStore
-import androidx.core.content.FileProvider
 import com.squareup.picasso.PicassoProvider
 import de.selsano.bonusapp.utils.FileUtil
 import org.robolectric.Robolectric
@@ -37,6 +36,7 @@ import de.selsano.bonusapp.models.BabyBonusConductedMeasure
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +50,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BabyBonusTest {
+    @After
+    fun settle() = TestApp.settle()
+
     private lateinit var main: MainActivity
 
     @Before
@@ -158,8 +161,6 @@ class BabyBonusTest {
 
     @Test
     fun theMothersMeasureIsRecordedWithImportedImages() {
-        // FileProvider keeps its roots in a static cache, which outlives Robolectric's per-test directories.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val bonus = seedBonus("Mia" to "B123456789")
         openOverview()
         openMothersMeasure("Schwangerschaftsvorsorge", R.id.babyBonusConductedDateImportButton)

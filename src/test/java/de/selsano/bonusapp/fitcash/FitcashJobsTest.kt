@@ -39,6 +39,7 @@ import de.selsano.bonusapp.models.MeasureSubmission
 import de.selsano.bonusapp.fragments.fitcash.FitcashRedeemFragment
 import de.selsano.bonusapp.fragments.fitcash.FitcashRedeemedFragment
 import de.selsano.bonusapp.fragments.terms_of_participation.TermsOfParticipationFitcashFragment
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +54,9 @@ import java.util.Calendar
 /** The Fitcash jobs: the overview, recording a measure, redeeming. */
 @RunWith(RobolectricTestRunner::class)
 class FitcashJobsTest {
+    @After
+    fun settle() = TestApp.settle()
+
     private val year = Calendar.getInstance().get(Calendar.YEAR)
     private lateinit var main: MainActivity
 

@@ -13,7 +13,6 @@ import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import com.simplify.ink.InkView
 import de.selsano.bonusapp.R
 import de.selsano.bonusapp.TestApp
@@ -35,6 +34,7 @@ import de.selsano.bonusapp.models.ConductedMeasure
 import de.selsano.bonusapp.utils.FileUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,14 +49,15 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the signature pad's strokes are really drawn and counted
 class FitcashProofTest {
+    @After
+    fun settle() = TestApp.settle()
+
     private val year = Calendar.getInstance().get(Calendar.YEAR)
     private lateinit var main: MainActivity
 
     @Before
     fun setUp() {
         TestApp.resetServer()
-        // FileProvider keeps its roots in a static cache, which outlives Robolectric's per-test directories.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         main = TestApp.start()
         TestApp.signIn(main)
     }

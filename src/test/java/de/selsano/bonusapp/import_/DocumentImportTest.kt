@@ -29,6 +29,7 @@ import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
 import org.apache.pdfbox.pdmodel.common.PDRectangle
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,13 +46,14 @@ import java.util.GregorianCalendar
 /** Job 13: a PDF or image opened from outside, checked, given a programme and uploaded. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentImportTest {
+    @After
+    fun settle() = TestApp.settle()
+
     private val context = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
         TestApp.resetServer()
-        // FileProvider keeps the folders it serves from the first test's app; each test has its own.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** A file in the cache folder the app's FileProvider serves, so its type is known as from another app. */

@@ -70,6 +70,9 @@ import java.util.function.Supplier
 /** The information and service jobs, each run from the app's start as a user runs it. */
 @RunWith(RobolectricTestRunner::class)
 class InfoJobsTest {
+    @After
+    fun settle() = TestApp.settle()
+
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
     @Before

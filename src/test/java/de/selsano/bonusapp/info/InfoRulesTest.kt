@@ -34,6 +34,9 @@ import java.util.Calendar
 /** The rules the information jobs rest on: the start messages' filter, the nearest office, the drawer. */
 @RunWith(RobolectricTestRunner::class)
 class InfoRulesTest {
+    @After
+    fun settle() = TestApp.settle()
+
     @Before
     fun reset() = TestApp.resetServer()
 

@@ -8,7 +8,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
 import android.widget.EditText
-import androidx.core.content.FileProvider
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import de.selsano.bonusapp.R
@@ -26,6 +25,7 @@ import de.selsano.bonusapp.utils.FileUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +40,9 @@ import java.util.function.Consumer
 /** Job 12: a Potzblitz booklet submitted from the drawer, and the rules it rests on. */
 @RunWith(RobolectricTestRunner::class)
 class PotzblitzTest {
+    @After
+    fun settle() = TestApp.settle()
+
     private val year = Calendar.getInstance().get(Calendar.YEAR)
     private val already = "Dieses Bonusheft wurde bereits eingereicht."
     private val technical = "Derzeit liegt eine technische Störung vor. Wir arbeiten bereits an einer Lösung. Bitte versuchen Sie es später noch einmal."
@@ -47,8 +50,6 @@ class PotzblitzTest {
     @Before
     fun resetServer() {
         TestApp.resetServer()
-        // FileProvider keeps its roots in a static cache, which outlives Robolectric's per-test directories.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @Test

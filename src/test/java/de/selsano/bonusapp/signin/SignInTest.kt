@@ -25,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +40,9 @@ import java.time.format.DateTimeFormatter
 /** The sign-in jobs, driven from the app's start through AuthActivity and back. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
+    @After
+    fun settle() = TestApp.settle()
+
     private lateinit var main: MainActivity
     private lateinit var request: IntentForResult
     private lateinit var auth: AuthActivity
