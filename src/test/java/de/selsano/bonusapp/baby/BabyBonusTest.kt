@@ -349,6 +349,7 @@ class BabyBonusTest {
         click(R.id.babyBonusOverviewToListButton)
         TestApp.waitFor("the measure list") { TestApp.screen(main) is BabyBonusMeasureListFragment }
         tab(tab)
+        TestApp.settle() // the list is built anew when the bonus's data arrives
         val item = (view<View>(R.id.babyBonusListOpenMeasures) as ViewGroup).getChildAt(0)
         item.performClick()
         TestApp.waitFor("the sub-measures") { sub in TestApp.texts(item) }
