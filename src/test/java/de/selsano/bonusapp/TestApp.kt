@@ -48,12 +48,14 @@ object TestApp {
         return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
     }
 
-    /** Opens the drawer and taps its entry that shows text, as a user does. */
+    /** Opens the drawer and taps its entry that shows text, as a user does; the drawer is then closed. */
     fun tapMenu(main: MainActivity, text: String) {
         main.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
         waitFor("the drawer") { true }
         val menu = main.findViewById<ViewGroup>(R.id.menuListView)
         (0 until menu.childCount).map { menu.getChildAt(it) }.first { text in texts(it) }.performClick()
+        // Robolectric draws no frames, so the drawer's closing slide is finished at once.
+        main.findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START, false)
         waitFor("the screen to open") { true }
     }
 

@@ -16,8 +16,6 @@ import android.webkit.WebView
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.Switch
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import de.selsano.bonusapp.R
 import de.selsano.bonusapp.TestApp
@@ -91,17 +89,11 @@ class InfoJobsTest {
 
     private fun logs() = (System.getProperties()["stubserver.logs"] as Supplier<*>).get() as List<Map<String, Any?>>
 
-    /** Taps a drawer entry; the drawer's closing slide, which does not run to its end here, is finished at once. */
-    private fun tapMenu(main: MainActivity, text: String) {
-        TestApp.tapMenu(main, text)
-        main.findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START, false)
-    }
-
     @Test
     fun postboxShowsTheEmptyViewForAMemberWithoutProcesses() {
         val main = TestApp.start()
         TestApp.signIn(main)
-        tapMenu(main, "Postfach")
+        TestApp.tapMenu(main, "Postfach")
         val postbox = TestApp.screen(main) as PostboxListFragment
         TestApp.waitFor("the postbox") { postbox.requireView().findViewById<View>(R.id.postboxNoEntriesView).isShown }
     }
@@ -113,7 +105,7 @@ class InfoJobsTest {
         TestApp.waitFor("the member info") { AuthController.isMember(main) }
         main.MPINEntered = false
         AuthController.authorized = false
-        tapMenu(main, "Postfach")
+        TestApp.tapMenu(main, "Postfach")
         val pin = main.supportFragmentManager.findFragmentByTag("PinDialog") as DialogFragment
         listOf(R.id.pinDialogValueOne, R.id.pinDialogValueTwo, R.id.pinDialogValueThree, R.id.pinDialogValueFour)
             .forEachIndexed { i, id -> pin.requireDialog().findViewById<EditText>(id).setText("1234"[i].toString()) }
@@ -123,7 +115,7 @@ class InfoJobsTest {
     @Test
     fun faqListsTheQuestionsByTypeAndShowsAnAnswerWithTheCss() {
         val main = TestApp.start()
-        tapMenu(main, "FAQ")
+        TestApp.tapMenu(main, "FAQ")
         val faq = TestApp.screen(main) as FAQFragment
         val list = faq.requireView().findViewById<android.view.ViewGroup>(R.id.faqList)
         TestApp.waitFor("the questions") { list.childCount > 0 }
@@ -142,7 +134,7 @@ class InfoJobsTest {
     @Test
     fun contactDialsMailsLinksAndShowsThePostalAddress() {
         val main = TestApp.start()
-        tapMenu(main, "Kontakt")
+        TestApp.tapMenu(main, "Kontakt")
         val contact = TestApp.screen(main) as ContactFragment
         val v = contact.requireView()
         resolvable(Intent(Intent.ACTION_DIAL, Uri.parse("tel:0800 1234567")))
@@ -166,7 +158,7 @@ class InfoJobsTest {
     }
 
     private fun openOfficeSearch(main: MainActivity): SearchOfficeFragment {
-        tapMenu(main, "Kontakt")
+        TestApp.tapMenu(main, "Kontakt")
         TestApp.screen(main)!!.requireView().findViewById<View>(R.id.contactButtonSearchOffice).performClick()
         TestApp.waitFor("the office search") { TestApp.screen(main) is SearchOfficeFragment }
         return TestApp.screen(main) as SearchOfficeFragment
@@ -216,7 +208,7 @@ class InfoJobsTest {
     @Test
     fun termsOfParticipationOpenEachProgrammesTerms() {
         val main = TestApp.start()
-        tapMenu(main, "Teilnahmebedingungen")
+        TestApp.tapMenu(main, "Teilnahmebedingungen")
         val buttons = mapOf(R.id.termsOfParticipationFitcashButton to TermsOfParticipationFitcashFragment::class.java,
             R.id.termsOfParticipationPotzblitzButton to TermsOfParticipationPotzblitzFragment::class.java,
             R.id.termsOfParticipationBabyBonusButton to TermsOfParticipationBabyBonusFragment::class.java)
@@ -231,20 +223,20 @@ class InfoJobsTest {
     @Test
     fun imprintShowsTheAppVersion() {
         val main = TestApp.start()
-        tapMenu(main, "Impressum")
+        TestApp.tapMenu(main, "Impressum")
         assertTrue("Version 3.3.0 (330)" in TestApp.texts((TestApp.screen(main) as ImprintFragment).requireView()))
     }
 
     @Test
     fun dataProtectionsTrackingSwitchIsKeptOverARestart() {
         var main = TestApp.start()
-        tapMenu(main, "Datenschutz")
+        TestApp.tapMenu(main, "Datenschutz")
         var switch = (TestApp.screen(main) as DataProtectionFragment).requireView().findViewById<Switch>(R.id.dataProtectionFragmentMatomoSwitch)
         assertTrue(switch.isChecked)
         switch.performClick()
         assertTrue((app as MatomoApplication).tracker.isOptOut)
         main = TestApp.start()
-        tapMenu(main, "Datenschutz")
+        TestApp.tapMenu(main, "Datenschutz")
         switch = (TestApp.screen(main) as DataProtectionFragment).requireView().findViewById(R.id.dataProtectionFragmentMatomoSwitch)
         assertFalse(switch.isChecked)
         assertTrue((app as MatomoApplication).tracker.isOptOut)
@@ -256,7 +248,7 @@ class InfoJobsTest {
         val url = "https://survey.example/-survey2/10335/1345/60d5w?a_5947"
         resolvable(view(url + "3"))
         resolvable(view(url + "5"))
-        tapMenu(main, "Service-Umfrage")
+        TestApp.tapMenu(main, "Service-Umfrage")
         assertEquals(url + "3", nextUrl(main))
         main.openFitcashFinish(de.selsano.bonusapp.models.Measure())
         TestApp.waitFor("the finish screen") { TestApp.screen(main)?.view != null }
@@ -282,7 +274,7 @@ class InfoJobsTest {
     fun programmeScreenShowsItsInfoFilesMessage() {
         val main = TestApp.start()
         TestApp.signIn(main)
-        tapMenu(main, "${main.getString(R.string.bonus)} ${java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)}")
+        TestApp.tapMenu(main, "${main.getString(R.string.bonus)} ${java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)}")
         TestApp.waitFor("the message") { "Maßnahmen des Vorjahres können bis 15. April eingereicht werden." in TestApp.dialogTexts() }
     }
 

@@ -5,8 +5,6 @@ import android.net.ConnectivityManager
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import de.selsano.bonusapp.R
 import de.selsano.bonusapp.TestApp
 import de.selsano.bonusapp.activities.AuthActivity
@@ -89,8 +87,6 @@ class SignInTest {
         main.MPINEntered = false
         TestApp.tapMenu(main, "Impressum")
         TestApp.tapMenu(main, "Postfach")
-        // Robolectric draws no frames, so the drawer's closing animation does not end by itself.
-        main.findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START, false)
     }
 
     private fun postboxShown() =
