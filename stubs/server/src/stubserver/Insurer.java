@@ -425,12 +425,9 @@ public final class Insurer {
         return new Res(r.method.equals("POST") ? 201 : 200, childJson(child));
     }
 
-    /** Children's birth dates go out as the app's form shows them (dd.MM.yyyy). */
+    /** Children's birth dates go out in the server's format (yyyy-MM-dd), as they are stored. */
     private static Map<String, Object> childJson(Map<String, Object> c) {
-        Map<String, Object> res = new LinkedHashMap<>(c);
-        if (c.get("dateOfBirth") != null)
-            res.put("dateOfBirth", LocalDate.parse(str(c, "dateOfBirth")).format(DateTimeFormatter.ofPattern("dd.MM.yyyy")));
-        return res;
+        return new LinkedHashMap<>(c);
     }
 
     private List<Map<String, Object>> babyMeasures(boolean all) {

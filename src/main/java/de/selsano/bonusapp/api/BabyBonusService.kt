@@ -1,6 +1,7 @@
 package de.selsano.bonusapp.api
 
 import android.content.Context
+import de.selsano.bonusapp.applications.MainApplication
 import de.selsano.bonusapp.models.BabyBonusMeasureConductedBy
 import de.selsano.bonusapp.models.BabyBonusBonus
 import de.selsano.bonusapp.models.BabyBonusMeasure
@@ -49,12 +50,12 @@ object BabyBonusService {
 
                             // Child measures
                             for (child in bonus.children) {
-                                // A fresh list per child, so changing one child's list leaves the
-                                // others untouched.
+                                // A fresh list of copied measures per child, so changing one
+                                // child's measures leaves the others untouched.
                                 val childMeasures = arrayListOf<BabyBonusMeasure>()
                                 for (measure in babyBonusMeasures) {
                                     if (measure.canBeConductedBy == BabyBonusMeasureConductedBy.Child) {
-                                        childMeasures.add(measure)
+                                        childMeasures.add(MainApplication.objectMapper!!.convertValue(measure, BabyBonusMeasure::class.java))
                                     }
                                 }
                                 child.measures = childMeasures

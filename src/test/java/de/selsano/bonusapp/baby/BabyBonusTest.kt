@@ -43,6 +43,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.joda.time.DateTime
+import org.joda.time.DateTimeUtils
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -164,24 +166,7 @@ class BabyBonusTest {
         val bonus = seedBonus("Mia" to "B123456789")
         openOverview()
         openMothersMeasure("Schwangerschaftsvorsorge", R.id.babyBonusConductedDateImportButton)
-        TestApp.waitFor("the check-images screen") { TestApp.screen(main) is BabyBonusCheckImagesFragment }
-
-        val picker = shadowOf(main).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
-        FileUtil.getUploadFile(main).outputStream().use { image().compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        main.activityResultRegistry.dispatchResult(picker.requestCode, Activity.RESULT_OK,
-            Intent().setData(FileUtil.getUploadImageFileUri(main)))
-        TestApp.waitFor("the page") { TestApp.texts(screenView()).any { it.startsWith("1 Seiten") } }
-        click(R.id.checkPdfImagesReadyButton)
-        TestApp.waitFor("the upload screen") { TestApp.screen(main) is BabyBonusImportImageUploadFragment }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        click(R.id.documentImportImageUploadNextButton)
-        TestApp.waitFor("the consent dialog") {
-            ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.uploadConfirmationDialogSendButton) != null
-        }
-        for (id in listOf(R.id.uploadConfirmationDialogConfirmRadioButton, R.id.uploadConfirmationDialogDataProtectionYesRadioButton,
-                R.id.uploadConfirmationDialogSendButton)) dialogButton(id)
-        TestApp.waitFor("the finish screen") { TestApp.screen(main) is BabyBonusFinishFragment }
+        importImage()
 
         assertEquals("the measure with its one proof upload", listOf(1 to 1), conducted(bonus.id!!).map { it.measureId to it.uploadIds.size })
         openOverview()
@@ -239,6 +224,43 @@ class BabyBonusTest {
     }
 
     @Test
+    fun twinsEachShowTheirOwnSubMeasuresAndAnImportedImageCompletesTheSistersMeasure() {
+        val bonus = seedBonus("Paul" to "B123456789", "Greta" to "B123456789")
+        val (paul, greta) = bonus.children.map { it.id!! }
+        conduct(bonus.id!!, paul, 3, 33)
+        for (sub in listOf(31, 32)) conduct(bonus.id!!, greta, 3, sub)
+
+        openOverview()
+        measureList(tab = 1)
+        assertTrue(listTexts().toString(), "1/3" in listTexts())
+        tab(2)
+        assertTrue(listTexts().toString(), "2/3" in listTexts())
+        openSubMeasure("U3")
+        proveByImage(R.id.babyBonusConductedDateImportButton)
+        importImage()
+        assertEquals(listOf(greta), conducted(bonus.id!!).filter { it.measureId == 3 }.map { it.bonusChildId })
+        openOverview()
+        counterShows("1/4")
+    }
+
+    @Test
+    fun aChildOlderThanFifteenMonthsIsTooOldForItsMeasures() {
+        seedBonus("Mia" to "B123456789")
+        openOverview()
+        measureList(tab = 1)
+        openSubMeasure("U1")
+        // Mia, born on 1 March 2026, is 18 months old on 1 September 2027.
+        DateTimeUtils.setCurrentMillisFixed(DateTime(2027, 9, 1, 12, 0).millis)
+        try {
+            proveByImage(R.id.babyBonusConductedDateImportButton)
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem()
+        }
+        assertTrue(TestApp.dialogTexts().contains(main.getString(R.string.baby_bonus_conducted_date_error_month)))
+        assertTrue(TestApp.screen(main) is BabyBonusConductedDateFragment)
+    }
+
+    @Test
     fun theRedeemButtonShowsOnlyWhileAConductedMeasureIsNotSubmitted() {
         val bonus = seedBonus("Mia" to "B123456789")
         openOverview()
@@ -270,20 +292,49 @@ class BabyBonusTest {
 
     /** From the overview: the mother's measure, the image proof, a date, and the proof's button (photo or import). */
     private fun openMothersMeasure(name: String, proofButton: Int) {
-        click(R.id.babyBonusOverviewToListButton)
-        TestApp.waitFor("the measure list") { TestApp.screen(main) is BabyBonusMeasureListFragment }
+        measureList(tab = 0)
         val list = view<ViewGroup>(R.id.babyBonusListOpenMeasures)
         (0 until list.childCount).map { list.getChildAt(it) }.first { name in TestApp.texts(it) }.performClick()
         TestApp.waitFor("the measure") { TestApp.screen(main) is BabyBonusMeasureFragment }
+        proveByImage(proofButton)
+    }
+
+    /** From the measure screen: the image proof, a date, and the proof's button (photo or import). */
+    private fun proveByImage(proofButton: Int) {
         click(R.id.babyBonusMeasureButtonTypeImage)
         TestApp.waitFor("the date screen") { TestApp.screen(main) is BabyBonusConductedDateFragment }
-        click(R.id.conductedDateDate)
+        pickDate(R.id.conductedDateDate)
+        click(proofButton)
+    }
+
+    /** From the check-images screen: an image from the picker, uploaded with consent, to the finish screen. */
+    private fun importImage() {
+        TestApp.waitFor("the check-images screen") { TestApp.screen(main) is BabyBonusCheckImagesFragment }
+        val picker = shadowOf(main).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        FileUtil.getUploadFile(main).outputStream().use { image().compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        main.activityResultRegistry.dispatchResult(picker.requestCode, Activity.RESULT_OK,
+            Intent().setData(FileUtil.getUploadImageFileUri(main)))
+        TestApp.waitFor("the page") { TestApp.texts(screenView()).any { it.startsWith("1 Seiten") } }
+        click(R.id.checkPdfImagesReadyButton)
+        TestApp.waitFor("the upload screen") { TestApp.screen(main) is BabyBonusImportImageUploadFragment }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        click(R.id.documentImportImageUploadNextButton)
+        TestApp.waitFor("the consent dialog") {
+            ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.uploadConfirmationDialogSendButton) != null
+        }
+        for (id in listOf(R.id.uploadConfirmationDialogConfirmRadioButton, R.id.uploadConfirmationDialogDataProtectionYesRadioButton,
+                R.id.uploadConfirmationDialogSendButton)) dialogButton(id)
+        TestApp.waitFor("the finish screen") { TestApp.screen(main) is BabyBonusFinishFragment }
+    }
+
+    private fun pickDate(field: Int) {
+        click(field)
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
             updateDate(2026, 3, 10)
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
         TestApp.waitFor("the date") { true }
-        click(proofButton)
     }
 
     private fun screenView(): View = TestApp.screen(main)!!.requireView()
@@ -344,12 +395,16 @@ class BabyBonusTest {
         }
     }
 
-    /** From the overview: the child's tab, a sub-measure, the care provider path and a signature, to the finish screen. */
-    private fun recordBySignature(tab: Int, sub: String) {
+    /** From the overview: the measure list on the given tab (0: the mother's, then each child's). */
+    private fun measureList(tab: Int) {
         click(R.id.babyBonusOverviewToListButton)
         TestApp.waitFor("the measure list") { TestApp.screen(main) is BabyBonusMeasureListFragment }
-        tab(tab)
+        if (tab > 0) tab(tab)
         TestApp.settle() // the list is built anew when the bonus's data arrives
+    }
+
+    /** On a child's tab: the first measure's sub-measure, to the measure screen. */
+    private fun openSubMeasure(sub: String) {
         val item = (view<View>(R.id.babyBonusListOpenMeasures) as ViewGroup).getChildAt(0)
         item.performClick()
         TestApp.waitFor("the sub-measures") { sub in TestApp.texts(item) }
@@ -357,6 +412,12 @@ class BabyBonusTest {
         item.findViewsWithText(buttons, sub, View.FIND_VIEWS_WITH_TEXT)
         buttons.first().performClick()
         TestApp.waitFor("the measure") { TestApp.screen(main) is BabyBonusMeasureFragment }
+    }
+
+    /** From the overview: the child's tab, a sub-measure, the care provider path and a signature, to the finish screen. */
+    private fun recordBySignature(tab: Int, sub: String) {
+        measureList(tab)
+        openSubMeasure(sub)
         click(R.id.babyBonusMeasureButtonTypeCareProvider)
         TestApp.waitFor("the care provider screen") { TestApp.screen(main) is BabyBonusCareProviderFragment }
 
@@ -367,12 +428,7 @@ class BabyBonusTest {
         provider.setText("Zahn")
         TestApp.waitFor("the matching practices") { provider.adapter.count > 0 }
         provider.onItemClickListener.onItemClick(null, null, 0, 0)
-        click(R.id.careProviderDate)
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
-            updateDate(2026, 3, 10)
-            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        }
-        TestApp.waitFor("the date") { true }
+        pickDate(R.id.careProviderDate)
         click(R.id.careProviderSignatureButton)
         TestApp.waitFor("the signature screen") { TestApp.screen(main) is BabyBonusSignatureFragment }
 

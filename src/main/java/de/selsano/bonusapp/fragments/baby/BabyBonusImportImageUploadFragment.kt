@@ -110,9 +110,9 @@ class BabyBonusImportImageUploadFragment : BonusDocumentImportImageUploadFragmen
                 .loadConductedSubMeasures(conductMeasure.bonusId!!) { conductions, error ->
                     if (error == null && conductions != null) {
                         val subMeasures = conduction.measure?.subMeasures ?: ArrayList()
-                        val filteredMeasures = conductions.filter { conductMeasure.measureId == it.measureId }
+                        val filteredMeasures = conductions.filter { conductMeasure.measureId == it.measureId && conductMeasure.bonusChildId == it.bonusChildId }
                         // Equal counts mean every sub-measure is conducted, e.g. 3 sub-measures
-                        // and 3 conductions with this measureId trigger the final call.
+                        // and 3 conductions with this measureId (and child) trigger the final call.
                         if (subMeasures.size == filteredMeasures.size) {
                             // Clearing the sub-measure, uploads and session turns the second call
                             // into conducting the measure itself rather than repeating the
