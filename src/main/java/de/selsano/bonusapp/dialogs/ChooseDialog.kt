@@ -30,8 +30,8 @@ class ChooseDialog: DialogFragment() {
         }
 
         /**
-         * Title is set only by some overloads; the others keep whatever title an earlier call
-         * left.
+         * Title is set by the overloads that take one, cleared by the one with labels only; the
+         * message-only overload keeps whatever title an earlier call left.
          */
         fun newInstance(title: String, message: String, listener: ChooseDialog.OnButtonClicked): ChooseDialog {
             mTitle = title;
@@ -49,10 +49,11 @@ class ChooseDialog: DialogFragment() {
         }
 
         /**
-         * Labels reset after a click, but title and message persist until the next newInstance
-         * overwrites them.
+         * Shows no title. Labels reset after a click, but the message persists until the next
+         * newInstance overwrites it.
          */
         fun newInstance(message: String, okLabel: String, cancelLabel: String, listener: ChooseDialog.OnButtonClicked): ChooseDialog {
+            mTitle = "";
             mMessage = message;
             mOkLabel = okLabel;
             mCancelLabel = cancelLabel;

@@ -80,6 +80,7 @@ class FitcashJobsTest {
         }.result!!
         val measure = ConductMeasure().apply {
             this.measureId = measureId; dateConducted = "10.03.$year"; this.description = description
+            location = description?.let { "Impfung im Impfzentrum" } // a vaccination's place
             sessionId = session.sessionId; clientSecret = secret; uploadIds = arrayOf(page.uploadId!!)
         }
         check(call<Boolean> { FitcashAPIClient(context).fitcashConductMeasure(measure, it) }.result == true)

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import com.simplify.ink.InkView
 import de.selsano.bonusapp.R
@@ -78,20 +79,23 @@ class FitcashProofTest {
         waitFor("the suggestion") { provider.adapter.count == 1 }
         provider.onItemClickListener.onItemClick(null, null, 0, 0)
         pickDate(R.id.careProviderDate)
-        click(R.id.careProviderSignatureButton)
-        assertTrue(screen(main) is FitcashSignatureFragment)
-
-        sign(strokes = 12)
-        click(R.id.bonusSignatureButtonReady)
-        assertEquals(View.VISIBLE, view<View>(R.id.bonusSignatureUploadPopUp).visibility)
-        click(R.id.uploadSendPopUpConfirmRadioButton)
-        click(R.id.uploadDataProtectionYesRadioButton)
-        click(R.id.uploadSendPopUpNext)
-        waitFor("the finish screen") { screen(main) is FitcashFinishFragment }
-
+        signAndSend()
         assertEquals(listOf("3" to "CP-1001"), conducted().map { it.measureId to it.careProviderId })
+
+        // A vaccination: its choice and the vaccination centre in place of a care provider.
+        openMeasure("Schutzimpfung")
+        assertTrue(texts(screen(main)!!.requireView()).contains(main.getString(R.string.care_provider_vaccination_location_checkbox_text)))
+        click(R.id.careProviderLocationRadioButton)
+        pickDate(R.id.careProviderDate)
+        click(R.id.careProviderSignatureButton)
+        assertEquals(main.getString(R.string.bonus_care_provider_vaccination_required), TestApp.dialogTexts().first())
+        ShadowDialog.getLatestDialog().dismiss()
+        view<Spinner>(R.id.careProviderVaccinationSpinner).setSelection(1)
+        signAndSend()
+        assertEquals("Grippe", conducted().single { it.measureId == "2" }.description)
+
         openOverview()
-        waitFor("the count 1/6") { view<TextView>(R.id.bonusOverviewMeasureCounter).text.toString() == "1/6" }
+        waitFor("the count 2/7 (the vaccination also offered again)") { view<TextView>(R.id.bonusOverviewMeasureCounter).text.toString() == "2/7" }
     }
 
     @Test
@@ -179,6 +183,19 @@ class FitcashProofTest {
         picker.updateDate(year, Calendar.MARCH, 10)
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
         waitFor("the date") { view<TextView>(field).text.toString() == "10.03.$year" }
+    }
+
+    /** From the care provider screen: signed, confirmed and sent, to the finish screen. */
+    private fun signAndSend() {
+        click(R.id.careProviderSignatureButton)
+        assertTrue(screen(main) is FitcashSignatureFragment)
+        sign(strokes = 12)
+        click(R.id.bonusSignatureButtonReady)
+        assertEquals(View.VISIBLE, view<View>(R.id.bonusSignatureUploadPopUp).visibility)
+        click(R.id.uploadSendPopUpConfirmRadioButton)
+        click(R.id.uploadDataProtectionYesRadioButton)
+        click(R.id.uploadSendPopUpNext)
+        waitFor("the finish screen") { screen(main) is FitcashFinishFragment }
     }
 
     /** Draws horizontal strokes, top to bottom, across the signature pad with the finger. */

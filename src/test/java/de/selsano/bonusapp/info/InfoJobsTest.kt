@@ -137,9 +137,9 @@ class InfoJobsTest {
         TestApp.tapMenu(main, "Kontakt")
         val contact = TestApp.screen(main) as ContactFragment
         val v = contact.requireView()
-        resolvable(Intent(Intent.ACTION_DIAL, Uri.parse("tel:0800 1234567")))
+        resolvable(Intent(Intent.ACTION_DIAL, Uri.parse("tel:07141 9876543")))
         v.findViewById<View>(R.id.contactButtonCall).performClick()
-        assertEquals("tel:0800 1234567", nextUrl(main))
+        assertEquals("tel:07141 9876543", nextUrl(main))
         val links = mapOf(R.id.contactButtonEmail to "https://www.health-fund.example/privatkunden/unser-service/kontakt/email-kontakt",
             R.id.contactButtonReCall to "https://www.health-fund.example/privatkunden/unser-service/kontakt/rueckruf-service",
             R.id.contactButtonWeb to "https://www.health-fund.example/")

@@ -59,7 +59,7 @@ open class FitcashRedeemedFragment : Fragment() {
         if (mMeasureSubmission != null) {
             year = mMeasureSubmission!!.year!!
         }
-        // With year 2023 this reads the description_1 text followed by " 2023!".
+        // With year 2023 the description_1 text ends with " 2023!".
         var description = getString(R.string.bonus_redeemed_description_1) + " " + year + "!"
         binding.bonusRedeemedDescriptionTitle.text = description
         // Only the exact string "Cash" swaps the text and hides the shop button; any other value,
