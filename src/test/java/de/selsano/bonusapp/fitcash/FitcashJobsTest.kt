@@ -80,7 +80,7 @@ class FitcashJobsTest {
         }.result!!
         val measure = ConductMeasure().apply {
             this.measureId = measureId; dateConducted = "10.03.$year"; this.description = description
-            location = description?.let { "Impfung im Impfzentrum" } // a vaccination's place
+            location = description?.let { context.getString(R.string.care_provider_vaccination_location_checkbox_text) } // the vaccination centre
             sessionId = session.sessionId; clientSecret = secret; uploadIds = arrayOf(page.uploadId!!)
         }
         check(call<Boolean> { FitcashAPIClient(context).fitcashConductMeasure(measure, it) }.result == true)
