@@ -21,7 +21,9 @@ import de.selsano.bonusapp.TestApp.screen
 import de.selsano.bonusapp.TestApp.texts
 import de.selsano.bonusapp.TestApp.waitFor
 import de.selsano.bonusapp.activities.MainActivity
+import de.selsano.bonusapp.api.APIClient
 import de.selsano.bonusapp.api.FitcashAPIClient
+import de.selsano.bonusapp.api.MainThreadCallback
 import de.selsano.bonusapp.fragments.fitcash.FitcashCareProviderFragment
 import de.selsano.bonusapp.fragments.fitcash.FitcashCheckImagesFragment
 import de.selsano.bonusapp.fragments.fitcash.FitcashConductedDateFragment
@@ -33,6 +35,9 @@ import de.selsano.bonusapp.fragments.fitcash.FitcashSignatureFragment
 import de.selsano.bonusapp.fragments.import_.BonusDocumentImportImageUploadFragment
 import de.selsano.bonusapp.models.ConductedMeasure
 import de.selsano.bonusapp.utils.FileUtil
+import okhttp3.Request
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -96,6 +101,15 @@ class FitcashProofTest {
 
         openOverview()
         waitFor("the count 2/7 (the vaccination also offered again)") { view<TextView>(R.id.bonusOverviewMeasureCounter).text.toString() == "2/7" }
+
+        // A measure without location texts of its own: the layout's option, its text as the location.
+        openMeasure("Sportabzeichen")
+        val place = view<TextView>(R.id.careProviderLocationRadioButtonText).text.toString()
+        assertTrue(place.isNotBlank() && texts(screen(main)!!.requireView()).contains(place))
+        click(R.id.careProviderLocationRadioButton)
+        pickDate(R.id.careProviderDate)
+        signAndSend()
+        assertEquals(place, serverRows().single { it.getString("measureId") == "5" }.getString("location"))
     }
 
     @Test
@@ -215,6 +229,18 @@ class FitcashProofTest {
             touch(MotionEvent.ACTION_UP, 10f + width)
         }
         waitFor("the strokes") { true }
+    }
+
+    /** The server's own rows of the year's conducted measures, with the fields the app's model leaves out. */
+    private fun serverRows(): List<JSONObject> {
+        var rows: JSONArray? = null
+        val request = Request.Builder().url(APIClient.apiUrl + "/v2/fitcash/conducted-measure?year=$year").headers(APIClient.getHeaders(main, true)).get().build()
+        APIClient.tokenClient.newCall(request).enqueue(object : MainThreadCallback() {
+            override fun onSuccess(responseBody: JSONObject) { rows = responseBody.getJSONObject("_embedded").getJSONArray("conducted_measure") }
+            override fun onFailed(error: Exception?, errorCode: Int?) = throw AssertionError(error)
+        })
+        waitFor("the server's rows") { rows != null }
+        return (0 until rows!!.length()).map { rows!!.getJSONObject(it) }
     }
 
     private fun conducted(): List<ConductedMeasure> {
