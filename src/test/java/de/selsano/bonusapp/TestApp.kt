@@ -1,6 +1,9 @@
 package de.selsano.bonusapp
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,8 +18,11 @@ import de.selsano.bonusapp.activities.SplashscreenActivity
 import de.selsano.bonusapp.api.APICallback
 import de.selsano.bonusapp.api.APIClient
 import de.selsano.bonusapp.api.OAuthAPIClient
+import de.selsano.bonusapp.fragments.import_.BonusDocumentImportImageUploadFragment
 import de.selsano.bonusapp.models.OAuthUser
 import de.selsano.bonusapp.security.AuthController
+import de.selsano.bonusapp.utils.FileUtil
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -93,6 +99,35 @@ object TestApp {
 
     /** Clears the server's state and reloads its data (the server runs outside Robolectric's class loader). */
     fun resetServer() = (System.getProperties()["stubserver.reset"] as Runnable).run()
+
+    /** A photographed page (white, A4 at 150 dpi) where the app expects its camera's or picker's image. */
+    fun writePage(main: MainActivity) = FileUtil.getUploadFile(main).outputStream().use {
+        Bitmap.createBitmap(1240, 1748, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+            .compress(Bitmap.CompressFormat.JPEG, 90, it)
+    }
+
+    /** Answers the document picker that an import opened with a page, until the check-images screen counts it. */
+    fun answerPickerWithAPage(main: MainActivity) {
+        val picker = shadowOf(main).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        writePage(main)
+        main.activityResultRegistry.dispatchResult(picker.requestCode, Activity.RESULT_OK, Intent().setData(FileUtil.getUploadImageFileUri(main)))
+        waitFor("the page") { texts(screen(main)!!.requireView()).any { it.startsWith("1 Seiten") } }
+    }
+
+    /** On an import's upload screen, once its upload session stands: next, both consents of the dialog, send. */
+    fun sendWithConsent(main: MainActivity) {
+        waitFor("the upload session") {
+            (screen(main) as? BonusDocumentImportImageUploadFragment)?.let {
+                BonusDocumentImportImageUploadFragment::class.java.getDeclaredField("sessionID").apply { isAccessible = true }.get(it)
+            } != null
+        }
+        screen(main)!!.requireView().findViewById<View>(R.id.documentImportImageUploadNextButton).performClick()
+        waitFor("the consent dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.uploadConfirmationDialogSendButton) != null }
+        val consent = ShadowDialog.getLatestDialog()
+        for (id in listOf(R.id.uploadConfirmationDialogConfirmRadioButton, R.id.uploadConfirmationDialogDataProtectionYesRadioButton,
+                R.id.uploadConfirmationDialogSendButton)) consent.findViewById<View>(id).performClick()
+    }
 
     /** The texts of the shown views below root, in screen order. */
     fun texts(root: View): List<String> {

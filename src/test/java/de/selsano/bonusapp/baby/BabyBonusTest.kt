@@ -6,11 +6,8 @@ import android.app.DatePickerDialog
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.provider.MediaStore
 import com.squareup.picasso.PicassoProvider
-import de.selsano.bonusapp.utils.FileUtil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import android.content.DialogInterface
@@ -141,7 +138,7 @@ class BabyBonusTest {
         dialogButton(R.id.infoDialogNextButton)
         val shot = generateSequence { shadowOf(main).nextStartedActivityForResult }
             .first { it.intent.action == MediaStore.ACTION_IMAGE_CAPTURE }
-        FileUtil.getUploadFile(main).outputStream().use { image().compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        TestApp.writePage(main)
         shadowOf(main).receiveResult(shot.intent, Activity.RESULT_OK, Intent())
         TestApp.waitFor("the photo and its corners") { view<View>(R.id.bonusPictureUploadPolygonView).isShown }
         dialogButton(R.id.infoDialogNextButton)
@@ -279,8 +276,6 @@ class BabyBonusTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private fun image(): Bitmap = Bitmap.createBitmap(1240, 1748, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-
     /** The overview may first show the count it had before and then the reloaded one. */
     private fun counterShows(count: String) =
         TestApp.waitFor("the counter $count") { view<TextView>(R.id.babyBonusOverviewMeasureCounter).text.toString() == count }
@@ -310,21 +305,10 @@ class BabyBonusTest {
     /** From the check-images screen: an image from the picker, uploaded with consent, to the finish screen. */
     private fun importImage() {
         TestApp.waitFor("the check-images screen") { TestApp.screen(main) is BabyBonusCheckImagesFragment }
-        val picker = shadowOf(main).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
-        FileUtil.getUploadFile(main).outputStream().use { image().compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        main.activityResultRegistry.dispatchResult(picker.requestCode, Activity.RESULT_OK,
-            Intent().setData(FileUtil.getUploadImageFileUri(main)))
-        TestApp.waitFor("the page") { TestApp.texts(screenView()).any { it.startsWith("1 Seiten") } }
+        TestApp.answerPickerWithAPage(main)
         click(R.id.checkPdfImagesReadyButton)
         TestApp.waitFor("the upload screen") { TestApp.screen(main) is BabyBonusImportImageUploadFragment }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        click(R.id.documentImportImageUploadNextButton)
-        TestApp.waitFor("the consent dialog") {
-            ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.uploadConfirmationDialogSendButton) != null
-        }
-        for (id in listOf(R.id.uploadConfirmationDialogConfirmRadioButton, R.id.uploadConfirmationDialogDataProtectionYesRadioButton,
-                R.id.uploadConfirmationDialogSendButton)) dialogButton(id)
+        TestApp.sendWithConsent(main)
         TestApp.waitFor("the finish screen") { TestApp.screen(main) is BabyBonusFinishFragment }
     }
 

@@ -1,10 +1,6 @@
 package de.selsano.bonusapp.fitcash
 
-import android.app.Activity
 import android.app.DatePickerDialog
-import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -22,7 +18,6 @@ import de.selsano.bonusapp.TestApp.texts
 import de.selsano.bonusapp.TestApp.waitFor
 import de.selsano.bonusapp.activities.MainActivity
 import de.selsano.bonusapp.api.APIClient
-import de.selsano.bonusapp.api.FitcashAPIClient
 import de.selsano.bonusapp.api.MainThreadCallback
 import de.selsano.bonusapp.fragments.fitcash.FitcashCareProviderFragment
 import de.selsano.bonusapp.fragments.fitcash.FitcashCheckImagesFragment
@@ -32,9 +27,6 @@ import de.selsano.bonusapp.fragments.fitcash.FitcashImportImageUploadFragment
 import de.selsano.bonusapp.fragments.fitcash.FitcashListFragment
 import de.selsano.bonusapp.fragments.fitcash.FitcashOverviewFragment
 import de.selsano.bonusapp.fragments.fitcash.FitcashSignatureFragment
-import de.selsano.bonusapp.fragments.import_.BonusDocumentImportImageUploadFragment
-import de.selsano.bonusapp.models.ConductedMeasure
-import de.selsano.bonusapp.utils.FileUtil
 import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
@@ -85,7 +77,7 @@ class FitcashProofTest {
         provider.onItemClickListener.onItemClick(null, null, 0, 0)
         pickDate(R.id.careProviderDate)
         signAndSend()
-        assertEquals(listOf("3" to "CP-1001"), conducted().map { it.measureId to it.careProviderId })
+        assertEquals(listOf("3" to "CP-1001"), serverRows().map { it.getString("measureId") to it.getString("careProviderId") })
 
         // A vaccination: its choice and the vaccination centre in place of a care provider.
         openMeasure("Schutzimpfung")
@@ -97,7 +89,7 @@ class FitcashProofTest {
         ShadowDialog.getLatestDialog().dismiss()
         view<Spinner>(R.id.careProviderVaccinationSpinner).setSelection(1)
         signAndSend()
-        assertEquals("Grippe", conducted().single { it.measureId == "2" }.description)
+        assertEquals("Grippe", serverRows().single { it.getString("measureId") == "2" }.getString("description"))
 
         openOverview()
         waitFor("the count 2/7 (the vaccination also offered again)") { view<TextView>(R.id.bonusOverviewMeasureCounter).text.toString() == "2/7" }
@@ -120,30 +112,13 @@ class FitcashProofTest {
         click(R.id.conductedDateImportButton)
         waitFor("the check-images screen") { screen(main) is FitcashCheckImagesFragment }
 
-        val picker = shadowOf(main).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
-        FileUtil.getUploadFile(main).outputStream().use {
-            Bitmap.createBitmap(1240, 1748, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-                .compress(Bitmap.CompressFormat.JPEG, 90, it)
-        }
-        main.activityResultRegistry.dispatchResult(picker.requestCode, Activity.RESULT_OK, Intent().setData(FileUtil.getUploadImageFileUri(main)))
-        waitFor("the page") { texts(screen(main)!!.requireView()).any { it.startsWith("1 Seiten") } }
+        TestApp.answerPickerWithAPage(main)
         click(R.id.checkPdfImagesReadyButton)
-
-        waitFor("the upload screen and its session") {
-            (screen(main) as? FitcashImportImageUploadFragment)?.let {
-                BonusDocumentImportImageUploadFragment::class.java.getDeclaredField("sessionID").apply { isAccessible = true }.get(it)
-            } != null
-        }
-        click(R.id.documentImportImageUploadNextButton)
-        waitFor("the consent dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.uploadConfirmationDialogSendButton) != null }
-        val consent = ShadowDialog.getLatestDialog()
-        consent.findViewById<View>(R.id.uploadConfirmationDialogConfirmRadioButton).performClick()
-        consent.findViewById<View>(R.id.uploadConfirmationDialogDataProtectionYesRadioButton).performClick()
-        consent.findViewById<View>(R.id.uploadConfirmationDialogSendButton).performClick()
+        waitFor("the upload screen") { screen(main) is FitcashImportImageUploadFragment }
+        TestApp.sendWithConsent(main)
         waitFor("the finish screen") { screen(main) is FitcashFinishFragment }
 
-        assertEquals(listOf("4"), conducted().map { it.measureId })
+        assertEquals(listOf("4"), serverRows().map { it.getString("measureId") })
     }
 
     @Test
@@ -164,7 +139,7 @@ class FitcashProofTest {
         ShadowDialog.getLatestDialog().dismiss()
 
         assertEquals(View.GONE, view<View>(R.id.bonusSignatureUploadPopUp).visibility)
-        assertEquals(emptyList<ConductedMeasure>(), conducted())
+        assertEquals(emptyList<JSONObject>(), serverRows())
     }
 
     // ------------------------------------------------------------------ helpers
@@ -231,7 +206,7 @@ class FitcashProofTest {
         waitFor("the strokes") { true }
     }
 
-    /** The server's own rows of the year's conducted measures, with the fields the app's model leaves out. */
+    /** The server's own rows of the year's conducted measures, with the location that the app's model leaves out. */
     private fun serverRows(): List<JSONObject> {
         var rows: JSONArray? = null
         val request = Request.Builder().url(APIClient.apiUrl + "/v2/fitcash/conducted-measure?year=$year").headers(APIClient.getHeaders(main, true)).get().build()
@@ -241,12 +216,5 @@ class FitcashProofTest {
         })
         waitFor("the server's rows") { rows != null }
         return (0 until rows!!.length()).map { rows!!.getJSONObject(it) }
-    }
-
-    private fun conducted(): List<ConductedMeasure> {
-        var list: List<ConductedMeasure>? = null
-        FitcashAPIClient(main).getConductedMeasures(year) { result, _ -> list = result }
-        waitFor("the conducted measures") { list != null }
-        return list!!
     }
 }

@@ -1,11 +1,7 @@
 package de.selsano.bonusapp.potzblitz
 
-import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
-import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.view.View
 import android.widget.EditText
 import androidx.core.view.GravityCompat
@@ -14,14 +10,12 @@ import de.selsano.bonusapp.R
 import de.selsano.bonusapp.TestApp
 import de.selsano.bonusapp.activities.MainActivity
 import de.selsano.bonusapp.api.APIClient
-import de.selsano.bonusapp.fragments.import_.BonusDocumentImportImageUploadFragment
 import de.selsano.bonusapp.fragments.potzblitz.PotzblitzCheckImagesFragment
 import de.selsano.bonusapp.fragments.potzblitz.PotzblitzFragment
 import de.selsano.bonusapp.fragments.potzblitz.PotzblitzImportImageUploadFragment
 import de.selsano.bonusapp.fragments.potzblitz.PotzblitzRedeemFragment
 import de.selsano.bonusapp.fragments.potzblitz.PotzblitzRedeemedFragment
 import de.selsano.bonusapp.models.PostboxEntity
-import de.selsano.bonusapp.utils.FileUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.mockito.Mockito
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 import java.util.GregorianCalendar
@@ -172,30 +165,12 @@ class PotzblitzTest {
     private fun importBooklet(main: MainActivity) {
         clickOn(main, R.id.potzblitzImportButton)
         TestApp.waitFor("the check-images screen") { TestApp.screen(main) is PotzblitzCheckImagesFragment }
-        val picker = shadowOf(main).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
-        FileUtil.getUploadFile(main).outputStream().use {
-            Bitmap.createBitmap(1240, 1748, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-                .compress(Bitmap.CompressFormat.JPEG, 90, it)
-        }
-        main.activityResultRegistry.dispatchResult(picker.requestCode, Activity.RESULT_OK, Intent().setData(FileUtil.getUploadImageFileUri(main)))
-        TestApp.waitFor("the page") { TestApp.texts(TestApp.screen(main)!!.requireView()).any { it.startsWith("1 Seiten") } }
+        TestApp.answerPickerWithAPage(main)
         clickOn(main, R.id.checkPdfImagesReadyButton)
-
-        TestApp.waitFor("the upload screen and its session") {
-            (TestApp.screen(main) as? PotzblitzImportImageUploadFragment)?.let { sessionOf(it) != null } == true
-        }
-        clickOn(main, R.id.documentImportImageUploadNextButton)
-        TestApp.waitFor("the consent dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.uploadConfirmationDialogSendButton) != null }
-        val consent = ShadowDialog.getLatestDialog()
-        consent.findViewById<View>(R.id.uploadConfirmationDialogConfirmRadioButton).performClick()
-        consent.findViewById<View>(R.id.uploadConfirmationDialogDataProtectionYesRadioButton).performClick()
-        consent.findViewById<View>(R.id.uploadConfirmationDialogSendButton).performClick()
+        TestApp.waitFor("the upload screen") { TestApp.screen(main) is PotzblitzImportImageUploadFragment }
+        TestApp.sendWithConsent(main)
         TestApp.waitFor("the redeem screen") { TestApp.screen(main) is PotzblitzRedeemFragment }
     }
-
-    private fun sessionOf(fragment: BonusDocumentImportImageUploadFragment): Any? =
-        BonusDocumentImportImageUploadFragment::class.java.getDeclaredField("sessionID").apply { isAccessible = true }.get(fragment)
 
     /** Chooses the payout, ticks both confirmations of the pop-up and sends. */
     private fun submit(main: MainActivity, payout: Int) {
