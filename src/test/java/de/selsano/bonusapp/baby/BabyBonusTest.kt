@@ -383,8 +383,10 @@ class BabyBonusTest {
     private fun measureList(tab: Int) {
         click(R.id.babyBonusOverviewToListButton)
         TestApp.waitFor("the measure list") { TestApp.screen(main) is BabyBonusMeasureListFragment }
+        // The list is built anew when the bonus's data arrives, so the tab is chosen only after that.
+        TestApp.settle()
+        TestApp.waitFor("the data's list") { true }
         if (tab > 0) tab(tab)
-        TestApp.settle() // the list is built anew when the bonus's data arrives
     }
 
     /** On a child's tab: the first measure's sub-measure, to the measure screen. */
