@@ -112,7 +112,11 @@ class BabyBonusTest {
         conduct(bonus.id!!, null, 1, null)
         openOverview()
         click(R.id.babyBonusOverviewRedeemButton)
-        TestApp.waitFor("the payout types") { TestApp.screen(main) is BabyBonusRedeemFragment }
+        // The server's answer on the payout type comes first: sent before it, it reaches a screen already left.
+        TestApp.waitFor("the payout types") {
+            TestApp.screen(main) is BabyBonusRedeemFragment
+                && view<TextView>(R.id.babyBonusRedeemDescription).text.toString() == main.getString(R.string.baby_bonus_redeem_description)
+        }
         assertTrue(view<View>(R.id.babyBonusRedeemButtonCash).isShown && view<View>(R.id.babyBonusRedeemButtonPoints).isShown)
         click(R.id.babyBonusRedeemButtonCash)
         send(R.id.babyBonusUploadPopUp)
