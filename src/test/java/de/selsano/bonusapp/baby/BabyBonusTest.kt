@@ -237,6 +237,12 @@ class BabyBonusTest {
         tab(2)
         assertTrue(listTexts().toString(), "2/3" in listTexts())
         openSubMeasure("U3")
+        main.onBackPressed()
+        TestApp.waitFor("the measure list again") { TestApp.screen(main) is BabyBonusMeasureListFragment }
+        TestApp.settle()
+        assertEquals(2, view<TabLayout>(R.id.babyBonusMeasureListTabs).selectedTabPosition)
+        assertTrue(listTexts().toString(), "2/3" in listTexts())
+        openSubMeasure("U3")
         proveByImage(R.id.babyBonusConductedDateImportButton)
         importImage()
         assertEquals(listOf(greta), conducted(bonus.id!!).filter { it.measureId == 3 }.map { it.bonusChildId })
@@ -387,7 +393,7 @@ class BabyBonusTest {
     private fun measureList(tab: Int) {
         click(R.id.babyBonusOverviewToListButton)
         TestApp.waitFor("the measure list") { TestApp.screen(main) is BabyBonusMeasureListFragment }
-        // The list is built anew when the bonus's data arrives, so the tab is chosen only after that.
+        // The bonus's conducted measures arrive after the list opens.
         TestApp.settle()
         TestApp.waitFor("the data's list") { true }
         if (tab > 0) tab(tab)

@@ -92,6 +92,8 @@ class BabyBonusMeasureListFragment : AuthBaseFragment(),
     }
 
     private fun setTabs() {
+        // Adding tab 0 below calls onTabSelected, which overwrites selectedTab, so it is kept here.
+        val restoredTab = selectedTab
         binding.apply {
             babyBonusMeasureListTabs.apply {
                 removeAllTabs()
@@ -107,8 +109,8 @@ class BabyBonusMeasureListFragment : AuthBaseFragment(),
                 }
                 // Tab 0 is already selected by adding it, so only a restored child tab (position 1
                 // or higher) needs an explicit select.
-                if (selectedTab != null && selectedTab!! > 0) {
-                    getTabAt(selectedTab!!).apply {
+                if (restoredTab != null && restoredTab > 0) {
+                    getTabAt(restoredTab).apply {
                         selectTab(this)
                     }
                 }
