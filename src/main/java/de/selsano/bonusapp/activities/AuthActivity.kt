@@ -49,6 +49,7 @@ class AuthActivity : AppCompatActivity() {
         setContentView(R.layout.activity_auth)
         setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar?.setDisplayShowTitleEnabled(false)
+        if (savedInstanceState != null) return
 
         // A PIN request code opens the PIN screen; any other code, or none, opens the auth choice
         // screen.
