@@ -24,6 +24,7 @@ import de.selsano.sharedlib.update_check.Store
 class SplashscreenActivity : AppCompatActivity(), ChooseDialog.OnButtonClicked {
     private var mHandler: Handler? = null
     private var mRunnable = Runnable { startMainActivity() }
+    private var mCheckPending = false
     lateinit var appUpdateManager: AppUpdateManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,8 +41,12 @@ class SplashscreenActivity : AppCompatActivity(), ChooseDialog.OnButtonClicked {
         // lost.
         if (mHandler == null)
             mHandler = Handler(mainLooper)
-        // Runs on every resume, so coming back from the store page checks for updates again.
-        checkUpdate()
+        // Runs on every resume unless a check is still pending, so coming back from the store page
+        // checks for updates again.
+        if (!mCheckPending) {
+            mCheckPending = true
+            checkUpdate()
+        }
     }
 
 
@@ -72,9 +77,10 @@ class SplashscreenActivity : AppCompatActivity(), ChooseDialog.OnButtonClicked {
             // check if a newer version is available in the corresponding store
             APIClient.getInstance().getIsUpdateNeeded(this, store, pInfo.versionName, object : APICallback<Boolean> {
                 override fun success(result: Boolean?) {
-                    if (result == true)
+                    if (result == true) {
+                        mCheckPending = false
                         showUpdateDialog()
-                    else
+                    } else
                         getInfo()
                 }
 
