@@ -597,7 +597,8 @@ object APIClient {
                     }
                 } else if (response!= null && response.code() == 599) {
                     val responseBody = response.body()?.string()
-                    val jsonError = JSONObject(responseBody ?: "")
+                    // An empty, missing or non-JSON 599 body falls back to an empty JSONObject.
+                    val jsonError = try { JSONObject(responseBody ?: "") } catch (e: JSONException) { JSONObject() }
                     // When the body has no "referenceId", refId stays empty instead of failing the
                     // callback.
                     var refId = ""
@@ -612,7 +613,7 @@ object APIClient {
                         // This turns the server error code into the user-facing German text passed
                         // as the exception message.
                         val message = handleError599(jsonError)
-                        callback.failed(Exception(message), response.code(), jsonError.getString("errorCode"), refId)
+                        callback.failed(Exception(message), response.code(), jsonError.optString("errorCode"), refId)
                     }
                 } else {
                     // The body is read off the main thread. It can be read only once, so the same
@@ -620,9 +621,13 @@ object APIClient {
                     val responseBody = response?.body()?.string()
 
                     if (!responseBody.isNullOrEmpty()) {
-                        val jsonError = JSONObject(responseBody)
+                        try {
+                            val jsonError = JSONObject(responseBody)
 
-                        CrashSender().sendCustomError(context, "submitPotzblitzMeasure -> onResponse: " + jsonError)
+                            CrashSender().sendCustomError(context, "submitPotzblitzMeasure -> onResponse: " + jsonError)
+                        } catch (e: JSONException) {
+                            CrashSender().sendCustomError(context, "submitPotzblitzMeasure -> onResponse: " + responseBody)
+                        }
                     }
 
                     mainHandler.post {
@@ -634,14 +639,14 @@ object APIClient {
     }
 
     /**
-     * Codes not listed keep the generic "technical problem" text. A null argument throws at the !!
-     * below.
+     * Codes not listed, or a missing code, keep the generic "technical problem" text. A null
+     * argument throws at the !! below.
      */
     fun handleError599(response: JSONObject?): String {
         var message =  "Derzeit liegt eine technische Störung vor. Wir arbeiten bereits an einer Lösung. Bitte versuchen Sie es später noch einmal."
 
-        // get returns Any, so each branch matches through equals against the string constant.
-        when(response!!.get("errorCode")) {
+        // opt returns Any, so each branch matches through equals against the string constant.
+        when(response!!.opt("errorCode")) {
             "COULD_NOT_WRITE_TIMESTAMP" -> {
                 message = "Derzeit liegt eine technische Störung vor. Wir arbeiten bereits an einer Lösung. Bitte versuchen Sie es später noch einmal."
             }
