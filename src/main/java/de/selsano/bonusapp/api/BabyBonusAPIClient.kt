@@ -117,9 +117,8 @@ class BabyBonusAPIClient(context: Context) {
                 } else {
                     val result = response?.body()?.string()
                     if (result?.isNotEmpty() == true) {
-                        // A non-empty body that is not a JSON object throws here, before
-                        // callback(false) is posted.
-                        val json = JSONObject(result)
+                        // A non-empty body that is not a JSON object is logged as raw text.
+                        val json = try { JSONObject(result) } catch (e: JSONException) { result }
                         CrashSender().sendCustomError(
                             mContext,
                             "createChild -> onResponse: $json"
@@ -179,9 +178,8 @@ class BabyBonusAPIClient(context: Context) {
                     // APIClient.handleError599, but the caller still only receives false.
                     if (response != null && response.code() == 599) {
                         val result = response.body()?.string()
-                        // An empty or missing body makes JSONObject throw here, on the OkHttp
-                        // thread, before any callback is posted.
-                        val json = JSONObject(result ?: "")
+                        // An empty, missing or non-JSON body falls back to an empty JSONObject.
+                        val json = try { JSONObject(result ?: "") } catch (e: JSONException) { JSONObject() }
                         var referenceId = ""
                         try {
                             referenceId = json.getString("referenceId")
@@ -199,9 +197,8 @@ class BabyBonusAPIClient(context: Context) {
                     } else {
                         val result = response?.body()?.string()
                         if (result?.isNotEmpty() == true) {
-                            // A non-empty body that is not a JSON object throws here, before
-                            // callback(false) is posted.
-                            val json = JSONObject(result)
+                            // A non-empty body that is not a JSON object is logged as raw text.
+                            val json = try { JSONObject(result) } catch (e: JSONException) { result }
                             CrashSender().sendCustomError(
                                 mContext,
                                 "updateChild -> onResponse: $json"
@@ -489,9 +486,8 @@ class BabyBonusAPIClient(context: Context) {
                 } else {
                     if (response != null && response.code() == 599) {
                         val result = response.body()?.string()
-                        // An empty or missing 599 body makes JSONObject throw here, on the OkHttp
-                        // thread, so the caller gets no callback.
-                        val json = JSONObject(result ?: "")
+                        // An empty, missing or non-JSON 599 body falls back to an empty JSONObject.
+                        val json = try { JSONObject(result ?: "") } catch (e: JSONException) { JSONObject() }
                         var referenceId = ""
                         // Absent referenceId is tolerated and stays as the empty string.
                         try {
@@ -505,22 +501,20 @@ class BabyBonusAPIClient(context: Context) {
                                 "BabyBonus: conductMeasure -> onResponse: $json"
                             )
                             val errorMessage = APIClient.handleError599(json)
-                            // json.getString("errorCode") throws if the key is missing; that
-                            // happens inside the posted runnable, so callback.failed is then never
-                            // called.
+                            // json.optString("errorCode") gives an empty string if the key is
+                            // missing.
                             callback.failed(
                                 Exception(errorMessage),
                                 response.code(),
-                                json.getString("errorCode"),
+                                json.optString("errorCode"),
                                 referenceId
                             )
                         }
                     } else {
                         val result = response?.body()?.string()
                         if (result?.isNotEmpty() == true) {
-                            // A non-empty non-JSON body throws here, so callback.failed is never
-                            // posted.
-                            val json = JSONObject(result)
+                            // A non-empty non-JSON body is logged as raw text.
+                            val json = try { JSONObject(result) } catch (e: JSONException) { result }
                             CrashSender().sendCustomError(
                                 mContext,
                                 "BabyBonus: conductMeasure -> onResponse: $json"
@@ -587,9 +581,8 @@ class BabyBonusAPIClient(context: Context) {
                 } else {
                     if (response != null && response.code() == 599) {
                         val result = response.body()?.string()
-                        // An empty or missing 599 body makes JSONObject throw here, on the OkHttp
-                        // thread, so the caller gets no callback.
-                        val json = JSONObject(result ?: "")
+                        // An empty, missing or non-JSON 599 body falls back to an empty JSONObject.
+                        val json = try { JSONObject(result ?: "") } catch (e: JSONException) { JSONObject() }
                         var referenceId = ""
                         try {
                             referenceId = json.getString("referenceId")
@@ -602,21 +595,20 @@ class BabyBonusAPIClient(context: Context) {
                                 "submitBabyBonusConductedMeasure -> onResponse: $json"
                             )
                             val errorMessage = APIClient.handleError599(json)
-                            // json.getString("errorCode") throws when the key is absent, inside
-                            // the posted runnable, and callback.failed is then skipped.
+                            // json.optString("errorCode") gives an empty string when the key is
+                            // absent.
                             callback.failed(
                                 Exception(errorMessage),
                                 response.code(),
-                                json.getString("errorCode"),
+                                json.optString("errorCode"),
                                 referenceId
                             )
                         }
                     } else {
                         val result = response?.body()?.string()
                         if (result?.isNotEmpty() == true) {
-                            // A non-empty non-JSON body throws here, so callback.failed is never
-                            // posted.
-                            val json = JSONObject(result)
+                            // A non-empty non-JSON body is logged as raw text.
+                            val json = try { JSONObject(result) } catch (e: JSONException) { result }
                             CrashSender().sendCustomError(
                                 mContext,
                                 "submitBabyBonusConductedMeasure -> onResponse: $json"
