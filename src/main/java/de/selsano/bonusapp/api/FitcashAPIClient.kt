@@ -180,10 +180,13 @@ class FitcashAPIClient(context: Context) {
                     // logged and handed to the failure callback.
                     val body = response?.body()?.string()
                     if (!body.isNullOrEmpty()) {
-                        // A non-empty body that is not JSON makes this throw, and the callback
-                        // then never fires.
-                        val json = JSONObject(body)
-                        CrashSender().sendCustomError(mContext, "finishInvoice -> onResponse: "+json)
+                        // A non-empty body that is not JSON is logged as raw text instead.
+                        try {
+                            val json = JSONObject(body)
+                            CrashSender().sendCustomError(mContext, "finishInvoice -> onResponse: "+json)
+                        } catch (e: JSONException) {
+                            CrashSender().sendCustomError(mContext, "finishInvoice -> onResponse: "+body)
+                        }
                     }
                     mainHandler.post {
                         if (callback != null) {
@@ -230,11 +233,11 @@ class FitcashAPIClient(context: Context) {
                     }
                 } else {
                     var body : String? = null
-                    // A 599 carries a JSON error body; an empty body here makes JSONObject("")
-                    // throw, and an "errorCode" key is required by the call below.
+                    // A 599 carries a JSON error body; an empty or non-JSON body falls back to an
+                    // empty JSONObject, and a missing "errorCode" is passed on as an empty string.
                     if (response != null && response.code() == 599) {
                         body = response.body()?.string() ?: ""
-                        val json = JSONObject(body)
+                        val json = try { JSONObject(body) } catch (e: JSONException) { JSONObject() }
                         var referenceId = ""
                         // referenceId is optional in the 599 body; when it is absent an empty
                         // string is passed on.
@@ -245,13 +248,17 @@ class FitcashAPIClient(context: Context) {
                         mainHandler.post {
                             CrashSender().sendCustomError(mContext, "submitConductedMeasure -> onResponse: " + json)
                             val errorMessage = APIClient.handleError599(json)
-                            callback.failed(Exception(errorMessage), response.code(), json.getString("errorCode"), referenceId)
+                            callback.failed(Exception(errorMessage), response.code(), json.optString("errorCode"), referenceId)
                         }
                     } else {
                         body = response?.body()?.string()
                         if (!body.isNullOrEmpty()) {
-                            val json = JSONObject(body)
-                            CrashSender().sendCustomError(mContext, "submitConductedMeasures -> onResponse: " + json)
+                            try {
+                                val json = JSONObject(body)
+                                CrashSender().sendCustomError(mContext, "submitConductedMeasures -> onResponse: " + json)
+                            } catch (e: JSONException) {
+                                CrashSender().sendCustomError(mContext, "submitConductedMeasures -> onResponse: " + body)
+                            }
                         }
                         mainHandler.post {
                             // Fails with a Throwable holding the raw body, which may be null when
