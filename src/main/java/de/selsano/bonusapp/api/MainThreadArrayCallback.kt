@@ -25,10 +25,17 @@ abstract class MainThreadArrayCallback: Callback {
         // Only 200 and 201 count as success; any other code, including other 2xx, reports a
         // generic error.
         if (response?.code() == 200 || response?.code() == 201) {
-            val str = response.body()?.string()
-            // Parsing runs on the OkHttp thread before posting; a malformed or empty body throws
-            // there instead of reaching onFailed.
-            val json = JSONArray(str)
+            // Parsing runs on the OkHttp thread before posting; a malformed or empty body is
+            // reported through onFailed.
+            val json = try {
+                val str = response.body()?.string()
+                JSONArray(str)
+            } catch (e: Exception) {
+                mainHandler?.post {
+                    onFailed(e)
+                }
+                return
+            }
             mainHandler?.post {
                 onSuccess(json)
             }
