@@ -6,6 +6,7 @@ import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -30,9 +31,16 @@ abstract class MainThreadCallback: Callback {
             str = ""
         }
         if (response?.code() == 200 || response?.code() == 201) {
-            // An empty or non-object body makes JSONObject throw on the OkHttp thread, not on the
+            // An empty or non-object body makes JSONObject throw; that is passed to onFailed on the
             // main thread.
-            val json = JSONObject(str)
+            val json = try {
+                JSONObject(str)
+            } catch (e: JSONException) {
+                mainHandler?.post {
+                    onFailed(e, response?.code())
+                }
+                return
+            }
             mainHandler?.post {
                 onSuccess(json)
             }
