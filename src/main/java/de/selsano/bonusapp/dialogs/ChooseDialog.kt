@@ -1,6 +1,7 @@
 package de.selsano.bonusapp.dialogs
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -116,5 +117,12 @@ class ChooseDialog: DialogFragment() {
         dialog.setCanceledOnTouchOutside(false)
 
         return dialog
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        mOkLabel = ""
+        mCancelLabel = ""
+        mListener?.onNegativeClicked()
     }
 }
