@@ -9,8 +9,8 @@ import androidx.fragment.app.DialogFragment
 import java.util.Calendar
 
 /**
- * Fields are not saved to arguments, so a recreated fragment loses them and the no-argument path
- * is not reachable through these constructors.
+ * Fields are not saved to arguments, so a recreated fragment loses them and falls back to today's
+ * date.
  */
 class DatePickerFragment : DialogFragment {
     private var mListener: DatePickerDialog.OnDateSetListener? = null
@@ -19,6 +19,14 @@ class DatePickerFragment : DialogFragment {
     private var mDay: Int?
     private var mMinDate: Long?
     private var mMaxDate: Long?
+
+    constructor() {
+        mDay = null
+        mMonth = null
+        mYear = null
+        mMinDate = null
+        mMaxDate = null
+    }
 
     constructor(day: Int, month: Int, year: Int, listener: DatePickerDialog.OnDateSetListener) {
         mDay = day
