@@ -22,6 +22,11 @@ class QuestionDialog : DialogFragment() {
         fun onNoClicked()
     }
 
+    /**
+     * Held per instance, so each dialog answers only the listener it was created with.
+     */
+    private var mListener: OnAnswerButtonClicked? = null
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
         val inflater: LayoutInflater? = this.activity?.layoutInflater
@@ -54,17 +59,13 @@ class QuestionDialog : DialogFragment() {
     companion object {
 
         private var mMessage: String = ""
-        /**
-         * Shared by all instances, so the last newInstance call decides which listener gets the
-         * answer.
-         */
-        private var mListener: OnAnswerButtonClicked? = null
 
         fun newInstance(message: String, listener: OnAnswerButtonClicked) : QuestionDialog {
             mMessage = message
-            mListener = listener
 
-            return QuestionDialog()
+            val dialog = QuestionDialog()
+            dialog.mListener = listener
+            return dialog
         }
     }
 }
