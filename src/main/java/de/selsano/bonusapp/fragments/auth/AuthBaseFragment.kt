@@ -49,8 +49,8 @@ open class AuthBaseFragment : Fragment() {
     open fun accessFailed() {}
 
     fun checkAuth() {
-        // Tracked on every call, including calls that return early.
-        PiwikUtils.track(requireContext(), "anmeldung")
+        // Tracked on every call while attached, including calls that return early.
+        context?.let { PiwikUtils.track(it, "anmeldung") }
         if (canceled) {
             canceled = false
             return
