@@ -151,7 +151,7 @@ class LoginFragment : Fragment(), APICallback<Boolean> {
         binding.loginAuthProgress.visibility = View.GONE
         MemberService.checkMemberAge(requireContext()) {
             if (!it) {
-                showAgeTooYoungDialog()
+                if (context != null) showAgeTooYoungDialog()
             } else {
                 // The age check reports back asynchronously, so the fragment may be detached by
                 // then; requireContext would throw without this check.
