@@ -209,6 +209,7 @@ class SignInTest {
         val cases = listOf(
             arrayOf("D34567890X", good[1], good[2], good[3]) to required,
             arrayOf(good[0], good[1], "dora@example", good[3]) to required,
+            arrayOf(good[0], "31.02.1995", good[2], good[3]) to required,
             arrayOf(good[0], LocalDate.now().minusYears(14).format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), good[2], good[3]) to main.getString(R.string.dialog_registration_failed_too_young),
             arrayOf(good[0], good[1], good[2], "neu1995dora") to main.getString(R.string.error_password_needs) +
                 main.getString(R.string.error_password_has_no_uppercase_letter) + main.getString(R.string.error_password_has_no_special_char),

@@ -201,8 +201,14 @@ class RegistrationFragment : Fragment(), DatePickerDialog.OnDateSetListener, API
         val birthDate = "${parts[2]}-${parts[1]}-${parts[0]}"
 
         // Joda LocalDate.parse throws on an impossible date such as 31.02.2000, which passes both
-        // checks above; nothing here catches it, so it propagates out of the click listener.
-        val date: LocalDate = LocalDate.parse(birthDate)
+        // checks above; it is caught here and reported like any other invalid date.
+        val date: LocalDate = try {
+            LocalDate.parse(birthDate)
+        } catch (e: IllegalArgumentException) {
+            binding.registrationDateOfBirth.setBackgroundResource(R.drawable.bg_edit_text_error)
+            showFieldsRequiredDialog()
+            return
+        }
         // A birth date later than the same day fifteen years ago is rejected; someone turning
         // fifteen exactly today is accepted, because isAfter excludes equality.
         val tooYoung = LocalDate.now().minusYears(15)
