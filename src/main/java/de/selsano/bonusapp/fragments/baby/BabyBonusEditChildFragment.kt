@@ -96,9 +96,9 @@ class BabyBonusEditChildFragment : Fragment(), DatePickerDialog.OnDateSetListene
             // after its id is known. With an empty list nothing is created and the screen just
             // closes.
             BabyBonusAPIClient(requireContext()).createBonus { success ->
-                if (success) {
+                if (success && isAdded) {
                     BabyBonusAPIClient(requireContext()).loadBonus { bonuses, error ->
-                        if (error != null || bonuses == null) return@loadBonus
+                        if (error != null || bonuses == null || !isAdded) return@loadBonus
 
                         val existingIds = babyBonusViewModel.babyBonuses.value?.map { it.id } ?: arrayListOf<String?>()
                         // The new bonus is found as the first loaded entry whose id is not already
