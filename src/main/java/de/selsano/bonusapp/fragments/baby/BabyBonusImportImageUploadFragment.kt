@@ -91,7 +91,8 @@ class BabyBonusImportImageUploadFragment : BonusDocumentImportImageUploadFragmen
                     // the final conduct call run.
                     isSubmitting = true
 
-                    PiwikUtils.event(requireContext(), "scan", "fertig")
+                    val ctx = context ?: return
+                    PiwikUtils.event(ctx, "scan", "fertig")
 
                     checkIfAllSubMeasuresAreConducted()
                 }

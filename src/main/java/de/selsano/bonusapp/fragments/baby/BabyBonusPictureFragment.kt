@@ -74,7 +74,8 @@ class BabyBonusPictureFragment: BasePictureFragment() {
                 override fun success(result: Boolean?) {
                     // success finish
                     submitting = true
-                    PiwikUtils.event(requireContext(), "scan", "fertig")
+                    val ctx = context ?: return
+                    PiwikUtils.event(ctx, "scan", "fertig")
 
                     // check if all sub measures are conducted
                     checkIfAllSubMeasuresAreConducted()

@@ -57,7 +57,8 @@ class BabyBonusSignatureFragment : BaseSignatureFragment() {
 
                         // Records the finished signature before checking whether the whole measure
                         // is complete.
-                        PiwikUtils.event(requireContext(), "unterschrift", "fertig")
+                        val ctx = context ?: return
+                        PiwikUtils.event(ctx, "unterschrift", "fertig")
 
                         // Check whether all sub measures are conducted
                         checkIfAllSubMeasuresAreConducted()

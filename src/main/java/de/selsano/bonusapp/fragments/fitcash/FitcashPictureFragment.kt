@@ -442,7 +442,8 @@ class FitcashPictureFragment : Fragment() {
                 override fun success(result: Boolean?) {
                     isSubmitting = true
 
-                    PiwikUtils.event(requireContext(), "scan", "fertig")
+                    val ctx = context ?: return
+                    PiwikUtils.event(ctx, "scan", "fertig")
                     parent?.openFitcashFinish(mMeasure!!)
                 }
 

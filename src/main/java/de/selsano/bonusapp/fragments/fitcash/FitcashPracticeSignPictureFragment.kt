@@ -233,7 +233,8 @@ class FitcashPracticeSignPictureFragment : Fragment() {
             fitCashApiClient.fitcashConductMeasure(mConductMeasure, object : APICallback<Boolean> {
                 override fun success(finish: Boolean?) {
                     // Tracking and navigation happen only after the server accepted the measure.
-                    PiwikUtils.event(requireContext(), "praxisschild", "fertig")
+                    val ctx = context ?: return
+                    PiwikUtils.event(ctx, "praxisschild", "fertig")
                     mParent?.openFitcashFinish(mMeasure!!)
                 }
 

@@ -228,7 +228,8 @@ class FitcashSignatureFragment : Fragment() {
                 object : APICallback<Boolean> {
                     override fun success(result: Boolean?) {
                         isSubmitting = false
-                        PiwikUtils.event(requireContext(), "unterschrift", "fertig")
+                        val ctx = context ?: return
+                        PiwikUtils.event(ctx, "unterschrift", "fertig")
                         // mMeasure must be set here; without a MainActivity parent no navigation
                         // happens.
                         if (mParent != null) mParent!!.openFitcashFinish(mMeasure!!)
