@@ -109,10 +109,9 @@ class BabyBonusOverviewFragment : Fragment() {
     private fun onConductedMeasureLoaded() {
         val defaultNumMeasures = this.babyBonusBonus ?: return
         val numberOfDefaultMothersMeasures = defaultNumMeasures.measures.size
-        // Throws UnsupportedOperationException when there are no children, since reduce has no
-        // initial value; sum(), or fold starting at 0, would yield 0 instead.
+        // Sums the measures of all children; with no children the sum is 0.
         val numberOfDefaultChildrenMeasuresSum =
-            defaultNumMeasures.children.map { it.measures.size }.reduce { sum, i -> sum + i }
+            defaultNumMeasures.children.map { it.measures.size }.sum()
         val numberOfMeasures = numberOfDefaultChildrenMeasuresSum + numberOfDefaultMothersMeasures
 
         val finishedMothersMeasures = defaultNumMeasures.conductedMeasures.filter { it.submissionUuid != null }
