@@ -95,6 +95,7 @@ class BabyBonusRedeemFragment : Fragment() {
             it.id?.let { it1 ->
                 BabyBonusService.getPayoutTypes(requireContext(), it1,
                     { payoutType, _ ->
+                        if (!isAdded) return@getPayoutTypes
                         if (payoutType == null) {
                             binding.babyBonusRedeemDescription.setText(getString(R.string.baby_bonus_redeem_description))
                         } else {
@@ -180,7 +181,7 @@ class BabyBonusRedeemFragment : Fragment() {
                 object : APICallback<Boolean> {
                     override fun success(result: Boolean?) {
                         PiwikUtils.event(
-                            requireContext(),
+                            context ?: return,
                             "einlösen",
                             "fertig"
                         )
@@ -211,13 +212,13 @@ class BabyBonusRedeemFragment : Fragment() {
     private fun showMessage(message: String) {
         activity?.runOnUiThread {
             // Showing the dialog can throw when the fragment state no longer allows it. The
-            // failure is only logged, so the user sees no message and redeemFinished is not
-            // reached from here.
+            // failure is only logged, so the user sees no message and the upload pop-up does not
+            // open again from here.
             try {
                 val dialog =
                     InfoDialog.newInstance(message, getString(R.string.ok), object : InfoDialog.OnNextButtonClicked {
                         override fun onNextClicked() {
-                            redeemFinished()
+                            showUploadPopUp()
                         }
                     })
                 dialog.show(childFragmentManager, "InfoDialog")

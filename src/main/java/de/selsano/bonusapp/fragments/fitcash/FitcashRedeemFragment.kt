@@ -120,7 +120,7 @@ class FitcashRedeemFragment : Fragment() {
         if (year != null) {
             val yearInt = year
             FitcashService.getPayoutTypes(requireContext(), yearInt) { types, e ->
-
+                if (!isAdded) return@getPayoutTypes
                 if (types == null) {
                     binding.bonusRedeemDescription.text = getString(R.string.bonus_redeem_description, yearInt)
                 } else {
@@ -201,7 +201,7 @@ class FitcashRedeemFragment : Fragment() {
     }
 
     private fun onSubmissionSuccess() {
-        PiwikUtils.event(requireContext(), "einlösen", "fertig")
+        PiwikUtils.event(context ?: return, "einlösen", "fertig")
         redeemFinished()
     }
 
@@ -216,9 +216,9 @@ class FitcashRedeemFragment : Fragment() {
                         getString(R.string.ok),
                         object : InfoDialog.OnNextButtonClicked {
                             override fun onNextClicked() {
-                                // The flow moves to the redeemed screen even after a failed
-                                // submission, once the dialog is confirmed.
-                                redeemFinished()
+                                // After a failed submission the upload pop-up opens again
+                                // once the dialog is confirmed.
+                                showUploadPopUp()
                             }
                         }).show(childFragmentManager, "InfoDialog")
                 } catch (e: Exception) {
