@@ -71,7 +71,7 @@ class FAQFragment : Fragment(), View.OnClickListener {
     private fun openDetails(question: FAQ) {
         mParent?.openFAQDetails(question)
         // Track FAQ selection
-        PiwikUtils.event(requireContext(), "faq", "auswahl", question.question!!)
+        PiwikUtils.event(requireContext(), "faq", "auswahl", question.question ?: "")
     }
 
     private fun loadFAQ() {
