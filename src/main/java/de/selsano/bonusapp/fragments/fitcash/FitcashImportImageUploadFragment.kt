@@ -85,7 +85,8 @@ class FitcashImportImageUploadFragment : BonusDocumentImportImageUploadFragment(
                     // The flag stays set after success so the same measure cannot be submitted
                     // twice.
                     isSubmitting = true
-                    PiwikUtils.event(requireContext(), "scan", "fertig")
+                    val ctx = context ?: return
+                    PiwikUtils.event(ctx, "scan", "fertig")
                     // everything is fine
                     parentActivity.openFitcashFinish(mMeasure!!)
                 }
