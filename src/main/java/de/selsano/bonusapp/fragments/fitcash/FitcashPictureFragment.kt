@@ -73,6 +73,7 @@ class FitcashPictureFragment : Fragment() {
     private var mConductMeasure = ConductMeasure()
     var mCaptureState = true
     var isSubmitting = false
+    private var permissionChecked = false
 
     // Supported DIN ISO 216 paper formats
     private var defaultFormat = "A4"
@@ -286,8 +287,8 @@ class FitcashPictureFragment : Fragment() {
         binding.submitInvoiceDocumentTypePopUp.visibility = View.VISIBLE
         // hide progress circle
         binding.bonusPictureUploadProgress.visibility = View.GONE
-        // initially set document format and orientation according to default hints
-        setDocumentFormat(format = A4.label, orientation = "hochkant")
+        // set document format and orientation according to the current selection
+        setDocumentFormat(format = null, orientation = null)
     }
 
     /**
@@ -614,8 +615,14 @@ class FitcashPictureFragment : Fragment() {
         // first: only scale without rotating
         var destFile = srcPath
         var fos: FileOutputStream? = null
+        // The EXIF orientation is read before the first pass, which writes the file without EXIF.
+        var exifOrientation: Int = ExifInterface.ORIENTATION_UNDEFINED
         try {
             try {
+                exifOrientation = ExifInterface(srcPath.path).getAttributeInt(
+                    ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_UNDEFINED
+                )
                 // Requests a collection before decoding a multi-megapixel photo, to lower the
                 // chance of OutOfMemoryError.
                 System.gc()
@@ -650,16 +657,15 @@ class FitcashPictureFragment : Fragment() {
 
                     // Compute rotate angle
                     var bitmapRotated: Bitmap = t
-                    val ei = ExifInterface(destFile.path)
-                    val orientation: Int = ei.getAttributeInt(
-                        ExifInterface.TAG_ORIENTATION,
-                        ExifInterface.ORIENTATION_UNDEFINED
-                    )
-                    // ROTATE_90, NORMAL and ROTATE_180 all turn the image by 90 degrees, and
-                    // ROTATE_270 by 270. Any other tagged value leaves it as decoded.
+                    val orientation: Int = exifOrientation
+                    // ROTATE_90 turns the image by 90 degrees, ROTATE_180 by 180 and ROTATE_270
+                    // by 270. Any other tagged value leaves it as decoded.
                     when (orientation) {
-                        ExifInterface.ORIENTATION_ROTATE_90, ExifInterface.ORIENTATION_NORMAL, ExifInterface.ORIENTATION_ROTATE_180 -> {
+                        ExifInterface.ORIENTATION_ROTATE_90 -> {
                             bitmapRotated = rotateImage(bitmapRotated, 90.0f)
+                        }
+                        ExifInterface.ORIENTATION_ROTATE_180 -> {
+                            bitmapRotated = rotateImage(bitmapRotated, 180.0f)
                         }
                         ExifInterface.ORIENTATION_ROTATE_270 -> {
                             bitmapRotated = rotateImage(bitmapRotated, 270.0f)
@@ -1185,16 +1191,15 @@ class FitcashPictureFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        // Runs on every resume, so a denied permission is requested again each time the screen
-        // returns.
-        checkPermissions()
+        // Runs on the first resume only, so a denied permission is not requested again each time
+        // the screen returns.
+        if (!permissionChecked) {
+            permissionChecked = true
+            checkPermissions()
+        }
     }
 
     override fun onDestroyView() {
-
-        // Arguments are read only in onCreate, so clearing them here does not affect the current
-        // instance.
-        arguments?.clear()
 
         super.onDestroyView()
     }

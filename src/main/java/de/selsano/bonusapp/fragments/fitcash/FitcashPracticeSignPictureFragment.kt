@@ -58,6 +58,7 @@ class FitcashPracticeSignPictureFragment : Fragment() {
 
     private var mPictureUploadPicture: ImageView? = null
     private var mPictureUploadPictureContainer: FrameLayout? = null
+    private var permissionChecked = false
     private var mPictureUploadButtonFix: Button? = null
     private var mPictureUploadPictureStartCameraButton: ImageButton? = null
     private var mPictureUploadButtonUpload: Button? = null
@@ -534,9 +535,12 @@ class FitcashPracticeSignPictureFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // The permission is checked on every resume, so a permission revoked while the app was in
-        // the background is asked for again.
-        checkPermissions()
+        // Runs on the first resume only, so a denied permission is not requested again each time
+        // the screen returns.
+        if (!permissionChecked) {
+            permissionChecked = true
+            checkPermissions()
+        }
     }
 
     override fun onDestroyView() {

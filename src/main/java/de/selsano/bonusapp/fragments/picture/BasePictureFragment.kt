@@ -65,6 +65,7 @@ import java.util.UUID
 open class BasePictureFragment : Fragment() {
     private var mParent: MainActivity? = null
     private var mUri: Uri? = null
+    private var permissionChecked = false
     private val REQUEST_CAMERA_PERMISSION = 1
     private var REQUEST_IMAGE_SELECTOR_CAMERA = 4
     private val FRAGMENT_DIALOG = "dialog"
@@ -540,8 +541,14 @@ open class BasePictureFragment : Fragment() {
          * scaling the picture so that its longer side is 2600 px, keeping its proportions
          */
         var outputStream: FileOutputStream? = null
+        // The EXIF orientation is read before the first pass, which writes the file without EXIF.
+        var exifOrientation: Int = ExifInterface.ORIENTATION_UNDEFINED
         try {
             outputStream = null
+            exifOrientation = ExifInterface(imgFile.path).getAttributeInt(
+                ExifInterface.TAG_ORIENTATION,
+                ExifInterface.ORIENTATION_UNDEFINED
+            )
             System.gc()
             // Decoded fresh from the file the camera app wrote through EXTRA_OUTPUT.
             var bm = BitmapFactory.decodeFile(imgFile.path)
@@ -573,11 +580,7 @@ open class BasePictureFragment : Fragment() {
             System.gc()
             // Re-decoded so that this pass sees the scaled output of the first pass.
             var bm = BitmapFactory.decodeFile(imgFile.path)
-            val exif = ExifInterface(imgFile.path)
-            val pictureOrientation: Int = exif.getAttributeInt(
-                ExifInterface.TAG_ORIENTATION,
-                ExifInterface.ORIENTATION_UNDEFINED
-            )
+            val pictureOrientation: Int = exifOrientation
             when (pictureOrientation) {
                 ExifInterface.ORIENTATION_UNDEFINED -> {
                     /*
@@ -589,18 +592,13 @@ open class BasePictureFragment : Fragment() {
                     }
                 }
 
-                ExifInterface.ORIENTATION_NORMAL -> {
-                    // we rotate it to get a portrait view
-                    bm = rotateImage(bm, 90F)
-                }
-
                 ExifInterface.ORIENTATION_ROTATE_90 -> {
                     // if picture is rotated in EXIF header, we rotate it to get a portrait view
                     bm = rotateImage(bm, 90F)
                 }
 
-                ExifInterface.ORIENTATION_ROTATE_180 -> { // if picture is rotated in EXIF header, we rotate it to get a portrait view
-                    bm = rotateImage(bm, 90F)
+                ExifInterface.ORIENTATION_ROTATE_180 -> { // if picture is rotated in EXIF header, we rotate it back
+                    bm = rotateImage(bm, 180F)
                 }
 
                 ExifInterface.ORIENTATION_ROTATE_270 -> {
@@ -1038,7 +1036,12 @@ open class BasePictureFragment : Fragment() {
     // ##################################################################################
     override fun onResume() {
         super.onResume()
-        checkPermissions()
+        // Runs on the first resume only, so a denied permission is not requested again each time
+        // the screen returns.
+        if (!permissionChecked) {
+            permissionChecked = true
+            checkPermissions()
+        }
     }
 
     /**

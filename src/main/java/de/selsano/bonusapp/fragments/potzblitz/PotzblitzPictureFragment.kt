@@ -75,6 +75,7 @@ class PotzblitzPictureFragment : Fragment() {
     private val FRAGMENT_DIALOG = "dialog"
     private var REQUEST_CODE = 99
     private var mUri: Uri? = null
+    private var permissionChecked = false
     private var measureDocumentType: String = "PotzblitzBooklet"
 
     var mCaptureState: Boolean = true
@@ -592,9 +593,12 @@ class PotzblitzPictureFragment : Fragment() {
     private fun setPicture(uri: Uri) {
         val invoiceFile = FileUtil.getUploadFile(context)
         var out: FileOutputStream? = null
+        // The EXIF orientation is read before the first pass, which writes the file without EXIF.
+        var rotation = ExifInterface.ORIENTATION_UNDEFINED
 
         // Resize and save image
         try {
+            rotation = ExifInterface(invoiceFile.path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
             System.gc()
             var bitmap = BitmapFactory.decodeFile(invoiceFile.path)
             bitmap = scaleToActualAspectRatio(bitmap)
@@ -620,14 +624,11 @@ class PotzblitzPictureFragment : Fragment() {
         try {
             System.gc()
             var bitmap = BitmapFactory.decodeFile(invoiceFile.path)
-            val exif = ExifInterface(invoiceFile.path)
-            // When no orientation tag is present, ORIENTATION_UNDEFINED (0) is returned, and then
+            // When no orientation tag is present, ORIENTATION_UNDEFINED (0) is read, and then
             // landscape images are turned to portrait.
-            val rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
-
-            // The values are EXIF orientation codes. Normal (1), 180° (3) and 90° (6) all receive
-            // a 90° turn, and 270° (8) receives a 270° turn. Other codes leave the bitmap as it
-            // is.
+            // The values are EXIF orientation codes. 90° (6) receives a 90° turn, 180° (3) a 180°
+            // turn and 270° (8) a 270° turn. Other codes, such as normal (1), leave the bitmap as
+            // it is.
             when (rotation) {
                 0 -> bitmap = bitmap.let {
                     if (it.width > it.height) {
@@ -636,7 +637,8 @@ class PotzblitzPictureFragment : Fragment() {
                         it
                     }
                 }
-                3, 6, 1 -> bitmap = rotateImage(bitmap, 90f)
+                6 -> bitmap = rotateImage(bitmap, 90f)
+                3 -> bitmap = rotateImage(bitmap, 180f)
                 8 -> bitmap = rotateImage(bitmap, 270f)
             }
 
@@ -1090,7 +1092,12 @@ class PotzblitzPictureFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        checkPermissions()
+        // Runs on the first resume only, so a denied permission is not requested again each time
+        // the screen returns.
+        if (!permissionChecked) {
+            permissionChecked = true
+            checkPermissions()
+        }
     }
 
 
