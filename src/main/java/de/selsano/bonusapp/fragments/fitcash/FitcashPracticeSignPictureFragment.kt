@@ -351,7 +351,7 @@ class FitcashPracticeSignPictureFragment : Fragment() {
             // Each branch applies exactly the angle listed. Any orientation not listed here leaves
             // the bitmap unrotated.
             image = when (orientation) {
-                ExifInterface.ORIENTATION_NORMAL -> rotateImage(image!!, 90f)
+                ExifInterface.ORIENTATION_NORMAL -> image
                 ExifInterface.ORIENTATION_ROTATE_90 -> rotateImage(image!!, 90f)
                 ExifInterface.ORIENTATION_ROTATE_270 -> rotateImage(image!!, 270f)
                 ExifInterface.ORIENTATION_ROTATE_180 -> rotateImage(image!!, 90f)
@@ -544,9 +544,6 @@ class FitcashPracticeSignPictureFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        // The arguments are cleared when the view is destroyed. A later onCreate then finds an
-        // empty bundle and keeps the default ConductMeasure and a null measure.
-        arguments?.clear()
         super.onDestroyView()
     }
 
