@@ -138,8 +138,8 @@ class FitcashSignatureFragment : Fragment() {
                     vararg refIds: String,
                 ) {
                     isSubmitting = false
-                    // The progress indicator is not hidden on this path; only the message is
-                    // shown.
+                    // The progress indicator is hidden and the message is shown.
+                    hideProgress()
                     showMessage("Beim Einreichen der Maßnahme ist ein Fehler aufgetreten. Bitte versuchen Sie es später noch einmal.")
                 }
             })
@@ -188,6 +188,10 @@ class FitcashSignatureFragment : Fragment() {
     }
 
     private fun uploadSignature() {
+        if (!isAdded) {
+            isSubmitting = false
+            return
+        }
         // Rendered onto a white background so the upload has no transparent areas.
         val bitmap = binding.bonusSignatureView.getBitmap(
             ContextCompat.getColor(
@@ -243,6 +247,7 @@ class FitcashSignatureFragment : Fragment() {
                     ) {
                         isSubmitting = false
                         Log.e("BonusSignature", cause?.message ?: "Error finish conduct measure")
+                        hideProgress()
                         showMessage("Beim Einreichen der Maßnahme ist ein Fehler aufgetreten. Bitte versuchen Sie es später noch einmal.")
                         // Upload ids are cleared so a retry starts over with a new session and
                         // upload instead of reusing stale ids.

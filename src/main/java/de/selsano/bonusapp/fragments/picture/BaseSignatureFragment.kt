@@ -175,6 +175,10 @@ open class BaseSignatureFragment : Fragment() {
     }
 
     private fun uploadSignature() {
+        if (!isAdded) {
+            isSubmitting = false
+            return
+        }
         // The bitmap is taken with a white background for the upload. The pixel check above uses
         // the plain bitmap property instead.
         val bitmap = binding.bonusSignatureView.getBitmap(ContextCompat.getColor(requireContext(), android.R.color.white))
