@@ -41,8 +41,8 @@ open class BonusDocumentImportCheckImagesFragment : DocumentImportCheckImagesFra
         if (!store.isNullOrEmpty()) {
             val type = store.split("_")[0]
             // Assumes a part after the first underscore; the baby bonus value ends in "_", so
-            // index 1 exists but is empty and toInt() throws on it before the when is reached.
-            val year = store.split("_")[1].toInt()
+            // the year is only parsed when a branch that needs it reads it.
+            val year by lazy { store.split("_")[1].toInt() }
 
             when (type) {
                 DocumentTypeEnum.FITCASH.type -> {
