@@ -68,7 +68,11 @@ open class BonusDocumentImportImageUploadFragment : DocumentImportImageUploadFra
             mDocument.authUser.acceptedTermsAndConditions = true
 
             // sessionID is lateinit and only set when startSession succeeds; uploading before that
-            // callback arrives throws UninitializedPropertyAccessException.
+            // callback arrives is reported as a failed upload.
+            if (!this::sessionID.isInitialized) {
+                onDocumentUploadedFailed(IllegalStateException("Session not started"))
+                return
+            }
             APIClient.getInstance().uploadDocument(requireContext(), sessionID, currentImage, documentUploadType, object : APICallback<Page> {
                 override fun failed(
                     cause: Throwable?,
