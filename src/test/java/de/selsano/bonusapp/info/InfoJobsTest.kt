@@ -48,6 +48,7 @@ import org.joda.time.DateTimeUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -185,13 +186,9 @@ class InfoJobsTest {
         val main = TestApp.start()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 52.50; longitude = 13.37; time = System.currentTimeMillis() })
+        // With no position known yet, the place lookup fails, and the first fix goes through the reverse
+        // geocoder to the address, and the geocoding service back to the offices.
         openOfficeSearch(main).requireView().findViewById<View>(R.id.searchOfficeButtonCurrentLocation).performClick()
-        TestApp.waitFor("the office") { TestApp.screen(main) is OfficeDetailsFragment }
-        assertTrue(details(main).toString(), "Geschäftsstelle Berlin" in details(main))
-
-        // A new fix goes through the reverse geocoder to the address, and the geocoding service back to the offices.
         val address = Address(Locale.GERMANY).apply { setAddressLine(0, "Marienplatz, 80331 München") }
         locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.14; longitude = 11.58 })
         Mockito.mockConstruction(Geocoder::class.java) { geocoder, _ ->
@@ -202,7 +199,19 @@ class InfoJobsTest {
                 Robolectric.buildIntentService(service, shadowOf(app).nextStartedService).create().handleIntent()
             }
         }
-        TestApp.waitFor("the office by the new position") { "Geschäftsstelle München" in details(main) }
+        TestApp.waitFor("the office by the fix") { "Geschäftsstelle München" in details(main) }
+        // A later fix opens nothing more.
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.50; longitude = 13.37 })
+        TestApp.settle()
+        assertNull(shadowOf(app).peekNextStartedService())
+
+        // A known position is found by the place lookup.
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 52.50; longitude = 13.37; time = System.currentTimeMillis() })
+        main.onBackPressed()
+        TestApp.waitFor("the office search") { TestApp.screen(main) is SearchOfficeFragment }
+        TestApp.screen(main)!!.requireView().findViewById<View>(R.id.searchOfficeButtonCurrentLocation).performClick()
+        TestApp.waitFor("the office") { TestApp.screen(main) is OfficeDetailsFragment && "Geschäftsstelle Berlin" in details(main) }
     }
 
     @Test

@@ -166,6 +166,8 @@ class SearchOfficeFragment : Fragment(), GoogleApiClient.OnConnectionFailedListe
                 // Location updates count only after the current-location button has set this flag;
                 // otherwise they are ignored.
                 if (mUseCurrentLocation) {
+                    mUseCurrentLocation = false
+                    stopLocationUpdates()
                     fetchAddressByLocation(location)
                 }
             }
@@ -284,7 +286,11 @@ class SearchOfficeFragment : Fragment(), GoogleApiClient.OnConnectionFailedListe
                     val location = Location("gps")
                     location.latitude = place.latLng!!.latitude
                     location.longitude = place.latLng!!.longitude
-                    getNextOffice(location)
+                    if (mUseCurrentLocation) {
+                        mUseCurrentLocation = false
+                        stopLocationUpdates()
+                        getNextOffice(location)
+                    }
                     Log.i("selsano-BonusApp", "Place found: " + place.name)
                 }
                 else
@@ -369,8 +375,12 @@ class SearchOfficeFragment : Fragment(), GoogleApiClient.OnConnectionFailedListe
         var latlng: String? = null
         if (agency.googleImage != null) {
             // Takes the text between "center=" and "&zoom=". For "...center=48.1,11.5&zoom=14"
-            // this gives "48.1,11.5". Both markers must be present, or substring gets bad indices.
-            latlng = agency.googleImage!!.substring(agency.googleImage!!.indexOf("center=") + 7, agency.googleImage!!.indexOf("&zoom="))
+            // this gives "48.1,11.5". If either marker is missing, latlng stays null.
+            val start = agency.googleImage!!.indexOf("center=")
+            val end = agency.googleImage!!.indexOf("&zoom=")
+            if (start >= 0 && end >= start + 7) {
+                latlng = agency.googleImage!!.substring(start + 7, end)
+            }
         }
         var latlngResult: List<String>? = null
         if (latlng != null) {
@@ -468,5 +478,20 @@ class SearchOfficeFragment : Fragment(), GoogleApiClient.OnConnectionFailedListe
         // The field is cleared on every resume, so returning from the details screen starts with
         // an empty search and no suggestion dropdown.
         binding.searchOfficeSearchField.setText("")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        stopLocationUpdates()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mHandlerThread?.quit()
+    }
+
+    private fun stopLocationUpdates() {
+        val listener = mLocationListener ?: return
+        (context?.getSystemService(Context.LOCATION_SERVICE) as? LocationManager)?.removeUpdates(listener)
     }
 }
