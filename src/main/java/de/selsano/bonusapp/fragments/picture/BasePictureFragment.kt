@@ -1045,10 +1045,11 @@ open class BasePictureFragment : Fragment() {
     }
 
     /**
-     * Clears the arguments bundle when the view is torn down.
+     * Clears the arguments bundle when the view is torn down, unless the activity is being
+     * recreated for a configuration change.
      */
     override fun onDestroyView() {
-        if (arguments != null) requireArguments().clear()
+        if (arguments != null && activity?.isChangingConfigurations != true) requireArguments().clear()
         super.onDestroyView()
     }
 
