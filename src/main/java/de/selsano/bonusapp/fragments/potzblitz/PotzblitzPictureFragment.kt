@@ -90,7 +90,7 @@ class PotzblitzPictureFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            mMeasure = it.getSerializable("measure") as PotzblitzMeasure
+            mMeasure = (savedInstanceState?.getSerializable("measure") ?: it.getSerializable("measure")) as PotzblitzMeasure
         }
     }
 
@@ -313,7 +313,7 @@ class PotzblitzPictureFragment : Fragment() {
     private fun showDocumentTypePopUp() {
         binding.submitInvoiceDocumentTypePopUp.visibility = View.VISIBLE
         binding.potzblitzPictureUploadProgress.visibility = View.GONE
-        setDocumentFormat(A4.label, "hochkant")
+        setDocumentFormat(null, null)
     }
 
     /**
@@ -1102,12 +1102,18 @@ class PotzblitzPictureFragment : Fragment() {
 
 
     /**
-     * The arguments are cleared when the view is destroyed, so a recreated fragment gets no
-     * measure from onCreate.
+     * The arguments are cleared when the view is destroyed, so a recreated fragment reads its
+     * measure from the saved instance state in onCreate.
      */
     override fun onDestroyView() {
         arguments?.clear()
         super.onDestroyView()
+    }
+
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("measure", mMeasure)
     }
 
 
