@@ -133,6 +133,7 @@ class PotzblitzRedeemFragment: Fragment() {
      * handle information regarding status of timeStampService
      */
     private fun handleSystemStatus(systemStatus: TimestampAuthorityStatus?) {
+        if (!isAdded || isStateSaved) return
         // if status is not availabe or contingent is zero, show dialog to user
         if (systemStatus != null && (systemStatus.timeStampingAuthority == "not_available" || systemStatus.timeStampingAuthority == "no_contingent")) {
             // The dialog only warns the user, and the redeem buttons stay usable.
@@ -182,7 +183,7 @@ class PotzblitzRedeemFragment: Fragment() {
             override fun success(result: Boolean?) {
                 // Unlike the other events in this file, this one is sent without the "potzblitz"
                 // category.
-                PiwikUtils.event(requireContext(), "einlösen", "fertig")
+                context?.let { PiwikUtils.event(it, "einlösen", "fertig") }
                 redeemFinished()
             }
 
