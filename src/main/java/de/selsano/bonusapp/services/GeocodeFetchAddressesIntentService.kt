@@ -34,7 +34,7 @@ class GeocodeFetchAddressesIntentService : IntentService(TAG) {
         // The system may pass null when restarting the service; there is nothing to handle then.
         if (intent == null) return
 
-        resultReceiver = intent.getParcelableExtra(Constants.RECEIVER)
+        val receiver: ResultReceiver? = intent.getParcelableExtra(Constants.RECEIVER)
 
         // Spaces become '+' before encoding, so URLEncoder turns them into "%2B", not '+'. A
         // missing location name leaves address null, and encode then throws.
@@ -54,6 +54,7 @@ class GeocodeFetchAddressesIntentService : IntentService(TAG) {
             // Any transport or HTTP failure gets the same generic message and no addresses.
             override fun onFailed(error: Exception?, errorCode: Int?) {
                 errorMessage = "Service not available"
+                resultReceiver = receiver
                 deliverResultToReceiver(Constants.FAILURE_RESULT, errorMessage, null)
             }
 
@@ -82,13 +83,16 @@ class GeocodeFetchAddressesIntentService : IntentService(TAG) {
                             addresses.add(result)
                         }
 
+                        resultReceiver = receiver
                         deliverResultToReceiver(Constants.SUCCESS_RESULT, null, addresses)
                     } else {
                         errorMessage = "Not Found"
+                        resultReceiver = receiver
                         deliverResultToReceiver(Constants.FAILURE_RESULT, errorMessage, null)
                     }
                 } catch (e: JSONException) {
                     errorMessage = "Not Found"
+                    resultReceiver = receiver
                     deliverResultToReceiver(Constants.FAILURE_RESULT, errorMessage, null)
                 }
             }
