@@ -108,7 +108,7 @@ object SelsaNoInfoService {
 
         val latestSave = pref.getString(fileName, "")
 
-        return if (latestSave!!.isNotEmpty() && latestSave == info.saveString()) true else false
+        return if (latestSave!!.isNotEmpty() && latestSave == info.saveString()) true else pref.contains("$fileName:${info.saveString()}")
     }
 
     private fun saveLastDialogMessage(context: Context, info: VersionInformation, fileName: String) {
@@ -119,6 +119,7 @@ object SelsaNoInfoService {
 
         val editor = pref.edit()
         editor.putString(fileName, info.saveString())
+        editor.putString("$fileName:${info.saveString()}", info.saveString())
         editor.apply()
     }
 }
