@@ -45,9 +45,8 @@ class SubMeasureListItem(
     private fun onListItemClicked() {
         // we build the new view and transition there...
         expanded = !expanded
-        // Looked up through rootView, so it finds the first view with this id in the whole
-        // hierarchy, not necessarily inside this row.
-        val root: FrameLayout = rootView.findViewById(R.id.measureListItemSubMeasuresSceneRoot)
+        // Looked up within this row, so it finds the scene root belonging to this row.
+        val root: FrameLayout = findViewById(R.id.measureListItemSubMeasuresSceneRoot)
         // Scenes for the same root and layout are cached by the transition library, so repeated
         // taps reuse them.
         val sceneActive: Scene =
@@ -124,7 +123,7 @@ class SubMeasureListItem(
      * otherwise.
      */
     private fun fillActiveScene() {
-        val root: FrameLayout = rootView.findViewById(R.id.measureListItemSubMeasuresSceneRoot)
+        val root: FrameLayout = findViewById(R.id.measureListItemSubMeasuresSceneRoot)
         val subs = root.findViewById<LinearLayoutCompat>(R.id.measureListItemSubMeasures)
         // Clearing first prevents duplicate buttons when the scene is shown again.
         subs.removeAllViews()
@@ -159,7 +158,7 @@ class SubMeasureListItem(
      * left unchanged.
      */
     private fun fillInactiveScene() {
-        val root: FrameLayout = rootView.findViewById(R.id.measureListItemSubMeasuresSceneRoot)
+        val root: FrameLayout = findViewById(R.id.measureListItemSubMeasuresSceneRoot)
         val subs = root.findViewById<LinearLayoutCompat>(R.id.measureListItemSubMeasures)
         subs.removeAllViews()
         val measure = conduction.measure
