@@ -93,6 +93,8 @@ open class DocumentImportCheckImagesFragment : Fragment(), DocumentImagesRecycle
      */
     fun checkFileUri() {
         images.clear()
+        documentImageAdapter?.notifyDataSetChanged()
+        updateLayout()
         fileUri?.let {
             // Only the exact PDF type is rendered page by page; any other type, including an
             // unknown one, is decoded as a single image.
