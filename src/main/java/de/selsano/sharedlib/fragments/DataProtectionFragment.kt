@@ -78,7 +78,7 @@ class DataProtectionFragment : DialogFragment() {
 
         // Pass the setting on to the Matomo tracker's opt-out flag
         if(this.requireActivity().application is MatomoApplication) {
-            (this.requireActivity().application as MatomoApplication).tracker.setOptOut(active)
+            (this.requireActivity().application as MatomoApplication).tracker.setOptOut(!active)
         }
     }
 
