@@ -163,8 +163,8 @@ class DocumentFormatView : LinearLayout {
 
     /**
      * showCustomFormat and hideCustomFormat switch the containers and buttons against each other.
-     * Neither one recomputes or reports a format, so the listener keeps the last value that was
-     * reported.
+     * showCustomFormat reports no format, so the listener keeps the last value that was reported,
+     * while hideCustomFormat restores and reports the preset format from the spinners.
      */
     private fun showCustomFormat() {
         binding!!.documentFormatDefaultContainer.visibility = View.GONE
@@ -178,6 +178,7 @@ class DocumentFormatView : LinearLayout {
         binding!!.documentFormatCustomContainer.visibility = View.GONE
         binding!!.documentFormatDefaultButton.visibility = View.GONE
         binding!!.documentFormatCustomButton.visibility = View.VISIBLE
+        updateDocumentFormat(null, null)
     }
 
     private fun updateCustomFormat(cWidth: Int?, cHeight: Int?) {
