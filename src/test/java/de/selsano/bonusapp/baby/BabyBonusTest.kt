@@ -108,21 +108,26 @@ class BabyBonusTest {
 
     @Test
     fun theConductedMeasuresAreRedeemedAsCash() {
-        val bonus = seedBonus("Mia" to "B123456789")
-        conduct(bonus.id!!, null, 1, null)
-        openOverview()
-        click(R.id.babyBonusOverviewRedeemButton)
-        // The server's answer on the payout type comes first: sent before it, it reaches a screen already left.
-        TestApp.waitFor("the payout types") {
-            TestApp.screen(main) is BabyBonusRedeemFragment
-                && view<TextView>(R.id.babyBonusRedeemDescription).text.toString() == main.getString(R.string.baby_bonus_redeem_description)
-        }
+        val bonus = openRedeem()
         assertTrue(view<View>(R.id.babyBonusRedeemButtonCash).isShown && view<View>(R.id.babyBonusRedeemButtonPoints).isShown)
         click(R.id.babyBonusRedeemButtonCash)
         send(R.id.babyBonusUploadPopUp)
         TestApp.waitFor("the redeemed screen") { TestApp.screen(main) is BabyBonusRedeemedFragment }
         assertTrue(TestApp.texts(screenView()).contains(main.getString(R.string.bonus_redeemed_description_cash)))
         assertTrue(conducted(bonus.id!!).all { it.submissionUuid != null })
+    }
+
+    @Test
+    fun aRefusedRedeemOffersTheUploadAgain() {
+        val bonus = openRedeem()
+        // Submitted meanwhile from elsewhere, so the server refuses them here.
+        submit(bonus.id!!)
+        click(R.id.babyBonusRedeemButtonCash)
+        send(R.id.babyBonusUploadPopUp)
+        TestApp.waitFor("the refusal") { TestApp.dialogTexts().isNotEmpty() }
+        dialogButton(R.id.infoDialogNextButton)
+        assertTrue(TestApp.screen(main) is BabyBonusRedeemFragment)
+        assertTrue(view<View>(R.id.babyBonusUploadPopUp).isShown)
     }
 
     @Test
@@ -268,18 +273,22 @@ class BabyBonusTest {
     }
 
     @Test
+    fun aBonusWithoutChildrenCountsTheMothersMeasures() {
+        seedBonus()
+        openOverview()
+        TestApp.waitFor("the counter") { view<TextView>(R.id.babyBonusOverviewMeasureCounter).text.startsWith("0/") }
+    }
+
+    @Test
     fun theRedeemButtonShowsOnlyWhileAConductedMeasureIsNotSubmitted() {
         val bonus = seedBonus("Mia" to "B123456789")
         openOverview()
         assertFalse(view<View>(R.id.babyBonusOverviewRedeemButton).isShown)
         conduct(bonus.id!!, null, 1, null)
         openOverview()
-        assertTrue(view<View>(R.id.babyBonusOverviewRedeemButton).isShown)
-        val uuids = conducted(bonus.id!!).joinToString(",") { it.uuid!! }
-        val submission = de.selsano.bonusapp.models.BabyBonusMeasureSubmission().apply {
-            bonusId = bonus.id; payoutType = "Cash"; conductedMeasureUUIds = uuids
-        }
-        TestApp.call<Boolean> { BabyBonusAPIClient(main).submitBabyBonusConductedMeasure(submission, it) }
+        // The conducted measures may arrive after the counter first shows.
+        TestApp.waitFor("the redeem button") { view<View>(R.id.babyBonusOverviewRedeemButton).isShown }
+        submit(bonus.id!!)
         openOverview()
         assertFalse(view<View>(R.id.babyBonusOverviewRedeemButton).isShown)
     }
@@ -474,6 +483,27 @@ class BabyBonusTest {
             check(await<Boolean> { api.createChild(child, it) })
         }
         return bonuses().last()
+    }
+
+    /** Mia's bonus with one conducted measure, on its redeem screen. */
+    private fun openRedeem(): BabyBonusBonus {
+        val bonus = seedBonus("Mia" to "B123456789")
+        conduct(bonus.id!!, null, 1, null)
+        openOverview()
+        click(R.id.babyBonusOverviewRedeemButton)
+        // The server's answer on the payout type comes first: sent before it, it reaches a screen already left.
+        TestApp.waitFor("the payout types") {
+            TestApp.screen(main) is BabyBonusRedeemFragment
+                && view<TextView>(R.id.babyBonusRedeemDescription).text.toString() == main.getString(R.string.baby_bonus_redeem_description)
+        }
+        return bonus
+    }
+
+    private fun submit(bonusId: Int) {
+        val submission = de.selsano.bonusapp.models.BabyBonusMeasureSubmission().apply {
+            this.bonusId = bonusId; payoutType = "Cash"; conductedMeasureUUIds = conducted(bonusId).joinToString(",") { it.uuid!! }
+        }
+        TestApp.call<Boolean> { BabyBonusAPIClient(main).submitBabyBonusConductedMeasure(submission, it) }
     }
 
     /** A measure recorded with a care provider's proof (no upload needed). */
