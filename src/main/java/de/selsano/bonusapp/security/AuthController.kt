@@ -10,14 +10,14 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * Every entry lives in one private preferences file, and all values except the member flag are
+ * Every entry lives in one private preferences file, and all values except the employee flag are
  * stored encrypted.
  */
 object AuthController {
     private const val KEY_ACCESS_TOKEN = "access_token"
     private const val KEY_USER = "auth_user"
     private const val KEY_MEMBER_AUTH = "member_auth"
-    private const val KEY_IS_MEMBER = "is_member"
+    private const val KEY_IS_EMPLOYEE = "is_member"
     private const val KEY_PIN = "auth_pin"
 
     /**
@@ -38,7 +38,7 @@ object AuthController {
         editor.putString(KEY_ACCESS_TOKEN, null)
         editor.putString(KEY_USER, null)
         editor.putString(KEY_MEMBER_AUTH, null)
-        editor.putBoolean(KEY_IS_MEMBER, false)
+        editor.putBoolean(KEY_IS_EMPLOYEE, false)
         editor.putString(KEY_PIN, null)
         editor.apply()
     }
@@ -215,22 +215,22 @@ object AuthController {
         editor.apply()
     }
 
-    fun saveMemberInfo(context: Context, isMember: Boolean) {
+    fun saveMemberInfo(context: Context, isEmployee: Boolean) {
         val sharedPref = context.getSharedPreferences(
             "de.selsano.bonusapp.preferences.PREFERENCE_FILE_KEY",
             Context.MODE_PRIVATE
         )
         val editor = sharedPref.edit()
-        editor.putBoolean(KEY_IS_MEMBER, isMember)
+        editor.putBoolean(KEY_IS_EMPLOYEE, isEmployee)
         editor.apply()
     }
 
-    fun isMember(context: Context): Boolean {
+    fun isEmployee(context: Context): Boolean {
         val sharedPref = context.getSharedPreferences(
             "de.selsano.bonusapp.preferences.PREFERENCE_FILE_KEY",
             Context.MODE_PRIVATE
         )
         // Defaults to false when the flag was never saved or was cleared by logOff.
-        return sharedPref.getBoolean(KEY_IS_MEMBER, false)
+        return sharedPref.getBoolean(KEY_IS_EMPLOYEE, false)
     }
 }

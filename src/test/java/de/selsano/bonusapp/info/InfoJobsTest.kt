@@ -103,7 +103,7 @@ class InfoJobsTest {
     fun postboxSendsAnEmployeeBackOutAfterThePin() {
         val main = TestApp.start()
         TestApp.signIn(main, "carl@example.org", "Fitness!78c")
-        TestApp.waitFor("the member info") { AuthController.isMember(main) }
+        TestApp.waitFor("the employee flag") { AuthController.isEmployee(main) }
         main.MPINEntered = false
         AuthController.authorized = false
         TestApp.tapMenu(main, "Postfach")

@@ -49,9 +49,9 @@ class PostboxListFragment : AuthBaseFragment() {
 
     override fun authSuccessful() {
         super.authSuccessful()
-        // A member result is routed to authFailed, which unwinds the back stack; otherwise the
+        // An employee result is routed to authFailed, which unwinds the back stack; otherwise the
         // MPIN is marked entered and access is checked.
-        if(AuthController.isMember(parentActivity)){
+        if(AuthController.isEmployee(parentActivity)){
             authFailed()
         } else {
             parentActivity.MPINEntered = true
