@@ -20,8 +20,8 @@ import de.selsano.bonusapp.R;
 /**
  * The four corners a photo is cropped to, drawn over the image with a handle at each corner that
  * the user drags. Points are in the coordinates of the image below the view, which lies inside it
- * by the scan padding and half a handle. Keys 0 to 3 are top left, top right, bottom left and
- * bottom right.
+ * by the scan padding, and sideways also by half a handle, as the callers size the view. Keys 0 to
+ * 3 are top left, top right, bottom left and bottom right.
  */
 public class PolygonView extends View {
     private final Map<Integer, PointF> points = new HashMap<>();
