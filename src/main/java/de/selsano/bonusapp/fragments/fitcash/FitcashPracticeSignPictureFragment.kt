@@ -552,7 +552,7 @@ class FitcashPracticeSignPictureFragment : Fragment() {
         // mParent stays null unless the host is MainActivity, and the dialogs and navigation
         // depend on it.
         if (context is MainActivity) {
-            mParent = context as MainActivity?
+            mParent = context
         }
     }
 

@@ -304,7 +304,7 @@ class FitcashSignatureFragment : Fragment() {
         // Any other host leaves mParent null, so the data-protection link and missing-signature
         // dialogs would throw.
         if (context is MainActivity) {
-            mParent = context as MainActivity?
+            mParent = context
         }
     }
 

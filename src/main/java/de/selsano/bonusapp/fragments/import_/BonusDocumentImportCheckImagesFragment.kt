@@ -5,7 +5,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 
-import de.selsano.bonusapp.activities.FragmentsControllerActivity
 import de.selsano.bonusapp.activities.MainActivity
 import de.selsano.bonusapp.models.DocumentTypeEnum
 import de.selsano.sharedlib.document.import_.DocumentImportCheckImagesFragment
@@ -46,7 +45,7 @@ open class BonusDocumentImportCheckImagesFragment : DocumentImportCheckImagesFra
 
             when (type) {
                 DocumentTypeEnum.FITCASH.type -> {
-                    (parentActivity as FragmentsControllerActivity).openFitcashOverview(year)
+                    parentActivity.openFitcashOverview(year)
                 }
 
                 DocumentTypeEnum.POTZBLITZ.type -> {
@@ -54,7 +53,7 @@ open class BonusDocumentImportCheckImagesFragment : DocumentImportCheckImagesFra
                 }
 
                 DocumentTypeEnum.BABYBONUS.type -> {
-                    (parentActivity as FragmentsControllerActivity).openBabyBonus()
+                    parentActivity.openBabyBonus()
                 }
 
                 else -> {}
@@ -78,7 +77,7 @@ open class BonusDocumentImportCheckImagesFragment : DocumentImportCheckImagesFra
         // parentActivity stays uninitialized when the host is not a MainActivity; any later access
         // then throws.
         if(context is MainActivity) {
-            parentActivity = context as MainActivity
+            parentActivity = context
         }
     }
 

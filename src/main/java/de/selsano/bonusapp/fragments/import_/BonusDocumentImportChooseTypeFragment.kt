@@ -101,7 +101,7 @@ class BonusDocumentImportChooseTypeFragment : DocumentImportChooseTypeFragment()
         super.onAttach(context)
 
         if(context is MainActivity) {
-            parent = context as MainActivity
+            parent = context
         }
     }
 }
