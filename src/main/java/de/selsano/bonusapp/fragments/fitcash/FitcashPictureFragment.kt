@@ -657,10 +657,9 @@ class FitcashPictureFragment : Fragment() {
 
                     // Compute rotate angle
                     var bitmapRotated: Bitmap = t
-                    val orientation: Int = exifOrientation
                     // ROTATE_90 turns the image by 90 degrees, ROTATE_180 by 180 and ROTATE_270
                     // by 270. Any other tagged value leaves it as decoded.
-                    when (orientation) {
+                    when (exifOrientation) {
                         ExifInterface.ORIENTATION_ROTATE_90 -> {
                             bitmapRotated = rotateImage(bitmapRotated, 90.0f)
                         }

@@ -580,8 +580,7 @@ open class BasePictureFragment : Fragment() {
             System.gc()
             // Re-decoded so that this pass sees the scaled output of the first pass.
             var bm = BitmapFactory.decodeFile(imgFile.path)
-            val pictureOrientation: Int = exifOrientation
-            when (pictureOrientation) {
+            when (exifOrientation) {
                 ExifInterface.ORIENTATION_UNDEFINED -> {
                     /*
                     if picture is in landscape, the EXIF header is empty and we rotate it to get a
