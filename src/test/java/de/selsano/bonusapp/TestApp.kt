@@ -25,6 +25,7 @@ import de.selsano.bonusapp.utils.FileUtil
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -51,8 +52,12 @@ object TestApp {
             next = shadowOf(splash).nextStartedActivity
             next != null
         }
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        mainController = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        return mainController.get()
     }
+
+    /** The main screen's controller from the last start(), to recreate it as a rotation does. */
+    lateinit var mainController: ActivityController<MainActivity>
 
     /** Opens the drawer and taps its entry that shows text, as a user does; the drawer is then closed. */
     fun tapMenu(main: MainActivity, text: String) {

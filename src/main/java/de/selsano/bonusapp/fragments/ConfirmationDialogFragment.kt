@@ -13,6 +13,20 @@ import de.selsano.bonusapp.R
 
 class ConfirmationDialogFragment : DialogFragment() {
 
+    /**
+     * Kept outside the arguments bundle, so a copy that the system recreates has none.
+     */
+    private var mListener: DialogInterface.OnClickListener? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A recreated copy has lost the listener of the screen that showed it; that screen asks
+        // again as it resumes.
+        if (mListener == null) {
+            dismiss()
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Non-null only when the fragment was built through newInstance; a direct constructor call
         // throws here.
@@ -30,12 +44,6 @@ class ConfirmationDialogFragment : DialogFragment() {
         private const val ARG_MESSAGE = "message"
         private const val ARG_NOT_GRANTED_MESSAGE = "not_granted_message"
 
-        /**
-         * Shared by every instance in the companion, so the most recent newInstance call decides
-         * which listener the OK button uses.
-         */
-        private var mListener: DialogInterface.OnClickListener? = null
-
         fun newInstance(
             @StringRes message: Int,
             @StringRes notGrantedMessage: Int,
@@ -46,9 +54,7 @@ class ConfirmationDialogFragment : DialogFragment() {
             args.putInt(ARG_MESSAGE, message)
             args.putInt(ARG_NOT_GRANTED_MESSAGE, notGrantedMessage)
             fragment.arguments = args
-            // Kept outside the arguments bundle, so it is not restored when the system recreates
-            // the fragment and may then be null.
-            mListener = listener
+            fragment.mListener = listener
             return fragment
         }
     }

@@ -46,8 +46,8 @@ public class ESLog extends AsyncTask<LogError, Integer, Integer> {
         }
 
         try {
-            String username = "user";
-            String password = "YOUR_PASSWORD";
+            String username = mConfiguration.get("logUser");
+            String password = mConfiguration.get("logPassword");
 
             String logRequest = "https://logs.example/api/log";
 

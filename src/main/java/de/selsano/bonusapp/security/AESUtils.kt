@@ -1,7 +1,8 @@
 package de.selsano.bonusapp.security
 
 import android.util.Base64
-import java.security.MessageDigest
+import de.selsano.bonusapp.applications.MainApplication
+import java.io.File
 import java.security.SecureRandom
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
@@ -9,12 +10,19 @@ import javax.crypto.spec.SecretKeySpec
 
 /**
  * Encrypts the strings AuthController stores: AES/GCM with a fresh IV in front of each cipher
- * text, in Base64. An empty string stays empty, so it still means that nothing is stored.
+ * text, in Base64. An empty string stays empty, so it still means that nothing is stored. The key
+ * is made at random on first use and kept in the app's no-backup folder, not in the code.
  */
 object AESUtils {
     private const val TRANSFORMATION = "AES/GCM/NoPadding"
     private const val IV_LENGTH = 12
-    private val key = SecretKeySpec(MessageDigest.getInstance("SHA-256").digest("de.selsano.bonusapp".toByteArray()), "AES")
+    private val key by lazy {
+        val file = File(MainApplication.applicationContext().noBackupFilesDir, "auth.key")
+        if (!file.exists()) {
+            file.writeBytes(ByteArray(32).also { SecureRandom().nextBytes(it) })
+        }
+        SecretKeySpec(file.readBytes(), "AES")
+    }
 
     fun encrypt(plain: String): String {
         if (plain.isEmpty()) {

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.ComponentName
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
@@ -12,6 +13,7 @@ import android.graphics.Color
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import de.selsano.bonusapp.R
 import de.selsano.bonusapp.TestApp
 import de.selsano.bonusapp.TestApp.call
@@ -21,6 +23,7 @@ import de.selsano.bonusapp.TestApp.waitFor
 import de.selsano.bonusapp.activities.MainActivity
 import de.selsano.bonusapp.api.APIClient
 import de.selsano.bonusapp.api.FitcashAPIClient
+import de.selsano.bonusapp.fragments.ConfirmationDialogFragment
 import de.selsano.bonusapp.fragments.fitcash.FitcashConductedDateFragment
 import de.selsano.bonusapp.fragments.fitcash.FitcashFinishFragment
 import de.selsano.bonusapp.fragments.fitcash.FitcashListFragment
@@ -186,6 +189,25 @@ class FitcashJobsTest {
         waitFor("the finish screen") { screen(main) is FitcashFinishFragment }
 
         openOverview("1/6")
+    }
+
+    @Test
+    fun theCameraQuestionAsksForThePermissionAfterTheScreenIsRecreated() {
+        shadowOf(main.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        openOverview("0/6")
+        openMeasure("Zahnvorsorge")
+        pickDate(Calendar.MARCH, 10)
+        click(R.id.conductedDatePhotoButton)
+        waitFor("the camera question") { main.supportFragmentManager.findFragmentByTag("dialog") != null }
+
+        TestApp.mainController.recreate()
+        main = TestApp.mainController.get()
+        waitFor("the camera question again") { main.supportFragmentManager.findFragmentByTag("dialog") != null }
+        for (question in main.supportFragmentManager.fragments.filterIsInstance<ConfirmationDialogFragment>()) {
+            (question.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        waitFor("the answers") { true }
+        assertEquals(Manifest.permission.CAMERA, shadowOf(main).lastRequestedPermission.requestedPermissions.single())
     }
 
     @Test
